@@ -1,10 +1,8 @@
-// Stand-in for the AppLovin MAX SDK (no network): a rewarded ad, one instance per ad unit.
-// Showing a filled ad plays it through: displayed, started, completed, rewarded, hidden, on the main looper.
+// Stand-in for the AppLovin MAX SDK (no network): a rewarded ad, one instance per ad unit. It
+// plays through: started, completed, rewarded.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxReward;
@@ -14,15 +12,11 @@ import com.applovin.sdk.AppLovinSdk;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends MaxFullscreenAd<MaxRewardedAdListener> {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
-    private final String adUnitId;
-    private MaxRewardedAdListener listener;
-    private boolean ready;
-
     private MaxRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public static MaxRewardedAd getInstance(String adUnitId, AppLovinSdk sdk, Activity activity) {
@@ -34,37 +28,15 @@ public class MaxRewardedAd {
         return ad;
     }
 
-    public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        MaxAdLoader.load(adUnitId, listener, new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-            }
-        });
-    }
-
     public boolean isReady() {
         return ready;
     }
 
-    public void showAd() {
-        if (!ready) return;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                MaxAd ad = new MaxAd(adUnitId);
-                listener.onAdDisplayed(ad);
-                listener.onRewardedVideoStarted(ad);
-                listener.onRewardedVideoCompleted(ad);
-                listener.onUserRewarded(ad, new MaxReward());
-                ready = false;
-                listener.onAdHidden(ad);
-            }
-        });
+    @Override
+    void play(MaxAd ad) {
+        listener.onRewardedVideoStarted(ad);
+        listener.onRewardedVideoCompleted(ad);
+        listener.onUserRewarded(ad, new MaxReward());
     }
 
     public void destroy() {

@@ -1,0 +1,50 @@
+// Stand-in for the AppLovin MAX SDK (no network): what its interstitial and rewarded ads share.
+// A fill makes the ad ready; showing it displays it, plays it, and hides it, on the main looper.
+package com.applovin.mediation.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+
+abstract class MaxFullscreenAd<L extends MaxAdListener> {
+    final String adUnitId;
+    L listener;
+    boolean ready;
+
+    MaxFullscreenAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(L listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        MaxAdLoader.load(adUnitId, listener, new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+            }
+        });
+    }
+
+    public void showAd() {
+        if (!ready) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                MaxAd ad = new MaxAd(adUnitId);
+                listener.onAdDisplayed(ad);
+                play(ad);
+                ready = false;
+                listener.onAdHidden(ad);
+            }
+        });
+    }
+
+    /** What the ad does between being displayed and hidden. */
+    void play(MaxAd ad) {
+    }
+}
