@@ -1,0 +1,15 @@
+// Stand-in for the ironSource SDK (no network): a load or show error.
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+    private final int code;
+    private final String message;
+
+    public IronSourceError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() { return code; }
+    public String getErrorMessage() { return message; }
+}
