@@ -1,0 +1,9 @@
+// Stand-in for the Cauly SDK (no network): banner callbacks.
+package com.fsn.cauly;
+
+public interface CaulyAdViewListener {
+    void onReceiveAd(CaulyAdView adView, boolean isChargeableAd);
+    void onFailedToReceiveAd(CaulyAdView adView, int errorCode, String errorMsg);
+    void onShowLandingScreen(CaulyAdView adView);
+    void onCloseLandingScreen(CaulyAdView adView);
+}
