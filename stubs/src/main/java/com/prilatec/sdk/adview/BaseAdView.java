@@ -4,6 +4,7 @@ package com.prilatec.sdk.adview;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.prilatec.sdk.AdEntry;
@@ -32,8 +33,10 @@ public class BaseAdView extends RelativeLayout {
     public void loadClicked(AdEntry entry) { record("loadClicked"); }
 
     public View setPlaceCenter(View view, AdEntry entry) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams size = view.getLayoutParams();
+        RelativeLayout.LayoutParams params = size == null
+                ? new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+                : new RelativeLayout.LayoutParams(size.width, size.height);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         view.setLayoutParams(params);
         return view;
