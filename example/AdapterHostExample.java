@@ -25,7 +25,8 @@ import java.util.List;
  * Does the mediation SDK's part for one adapter: loads the class named by -Dadapter (e.g.
  * fc.adview.AdViewApplovinMax, under com.prilatec.adapter), makes the matching base, calls the
  * load method with -Dadcode, -Dpubid, -Dsize, -Dwidth, -Dheight, -Ddirect and -DuserId, waits
- * until the base hears back, calls Show() once loaded, and prints what the base recorded.
+ * until the base hears back, calls Show() once loaded, and prints what the base recorded. A static
+ * initSDK is called (and answered) first; -Dspend=N then asks an offerwall's currency and spends N.
  *
  * mvn -B test -Dtest=AdapterHostExample -Dadapter=fc.adview.AdViewApplovinMax -Dadcode=key -Dpubid=unit
  */
@@ -50,8 +51,18 @@ public class AdapterHostExample {
         else base = new BaseOfferwall(activity);
 
         Object adapter = type.getDeclaredConstructor().newInstance();
+        @SuppressWarnings("unchecked")
+        final List<String> events = (List<String>) base.getClass().getField("events").get(base);
         for (Method method : type.getMethods()) {
-            if (method.getName().equals("initSDK")) method.invoke(null, args(method, base, entry, option, activity));
+            if (method.getName().equals("initSDK")) {
+                method.invoke(null, args(method, base, entry, option, activity));
+                AdapterHost.idleUntil(() -> events.stream().anyMatch(e -> e.startsWith("initSDK")), Long.getLong("wait", 8000));
+            }
+        }
+        if (System.getProperty("spend") != null) {
+            type.getMethod("getCurrency", base.getClass()).invoke(null, base);
+            type.getMethod("spendCurrency", base.getClass(), int.class).invoke(null, base, Integer.getInteger("spend"));
+            AdapterHost.idleUntil(() -> events.stream().filter(e -> e.startsWith("currency")).count() == 2, 2000);
         }
         for (Method method : type.getMethods()) {
             Class<?>[] params = method.getParameterTypes();
@@ -59,8 +70,6 @@ public class AdapterHostExample {
                 method.invoke(adapter, args(method, base, entry, option, activity));
             }
         }
-        @SuppressWarnings("unchecked")
-        final List<String> events = (List<String>) base.getClass().getField("events").get(base);
         AdapterHost.idleUntil(() -> events.contains("loadAd") || events.contains("show")
                 || events.contains("loadSuccess") || events.stream().anyMatch(e -> e.startsWith("loadFailed")),
                 Long.getLong("wait", 8000));
