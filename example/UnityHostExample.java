@@ -6,10 +6,13 @@ import android.app.Activity;
 import com.prilatec.adapter.AdapterHost;
 
 import gg.ralvolin.accounts.ShadowSignInApp;
+import gg.ralvolin.billingclient.api.BillingClient;
 import gg.ralvolin.sdk.NowggLoginUnitySDK;
+import gg.ralvolin.sdk.NowggPaymentUnitySDK;
 import gg.ralvolin.sdk.UnityHost;
 import gg.ralvolin.sdk.login.PermissionActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +28,22 @@ import static org.robolectric.Shadows.shadowOf;
  *   -Dpermission=granted (default) has GET_ACCOUNTS granted already; allow or deny is the user's
  *   answer when the login asks for it.
  * - addAccount: after a login; the user then adds the account -Daccount in the sign-in app.
+ * - available: checkIAPAvailablity; -Dservice=true installs the billing service first.
+ * - initialize: with -Dskus (default {"Items":["coins_100","gems_5"]}) and -DmerchantId.
+ * - purchase: the in-app product -Dsku (default coins_100). The user never pays unless -Dpaid=true.
+ * - consume: -Dtoken, by default the token of the latest purchase the game got.
+ * - pending: queryPendingPurchases.
+ * - fetch: fetchAdditionalProducts with -Dproducts (default {"Items":["bonus_pack"]}).
  *
  * mvn -B test -Dtest=UnityHostExample -Dcall=login -DclientId=game-client
+ * mvn -B test -Dtest=UnityHostExample -Dcall=initialize,purchase,consume -Dpaid=true
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignInApp.class)
 public class UnityHostExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         Activity activity = AdapterHost.activity();
         UnityHost host = new UnityHost(true);
         String permission = System.getProperty("permission", "granted");
@@ -45,6 +55,8 @@ public class UnityHostExample {
             shadowOf(AccountManager.get(activity)).addAccount(account);
         }
         NowggLoginUnitySDK login = new NowggLoginUnitySDK();
+        NowggPaymentUnitySDK payment = new NowggPaymentUnitySDK();
+        BillingClient.paid = Boolean.getBoolean("paid");
         for (String call : System.getProperty("call", "login").split(",")) {
             System.out.println("call: " + call);
             int before = host.calls.size();
@@ -60,10 +72,28 @@ public class UnityHostExample {
                 System.out.println("started: " + shadowOf(activity).getNextStartedActivity());
                 System.out.println("the user adds " + account.name + " in the sign-in app");
                 shadowOf(AccountManager.get(activity)).addAccount(account);
+            } else if (call.equals("available")) {
+                if (Boolean.getBoolean("service")) UnityHost.installBillingService(activity);
+                System.out.println("checkIAPAvailablity: " + NowggPaymentUnitySDK.checkIAPAvailablity(activity));
+            } else if (call.equals("initialize")) {
+                payment.initialize(activity, host, System.getProperty("skus", "{\"Items\":[\"coins_100\",\"gems_5\"]}"),
+                        System.getProperty("merchantId", "merchant-1"));
+            } else if (call.equals("purchase")) {
+                payment.purchase(System.getProperty("sku", "coins_100"), "inapp");
+            } else if (call.equals("consume")) {
+                JSONArray bought = host.lastJson("OnNowGGPurchaseUpdated");
+                String token = System.getProperty("token", bought != null && bought.length() > 0
+                        ? bought.getJSONObject(0).getString("purchaseToken") : "unknown-token");
+                System.out.println("consume " + token);
+                payment.consume(token);
+            } else if (call.equals("pending")) {
+                payment.queryPendingPurchases();
+            } else if (call.equals("fetch")) {
+                payment.fetchAdditionalProducts(System.getProperty("products", "{\"Items\":[\"bonus_pack\"]}"));
             } else {
                 throw new IllegalArgumentException("unknown call " + call);
             }
-            AdapterHost.idleUntil(() -> host.calls.size() > before, 2000);
+            AdapterHost.idleUntil(() -> host.calls.size() > before, 1000);
         }
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("calls: " + host.calls);

@@ -10,4 +10,16 @@ public interface UnityCallBack {
     void OnNowGGLoginFailed(int errorCode, String errorMessage);
 
     void OnNowGGInitFailed(String errorMessage);
+
+    void OnNowGGInitSuccess(String skuDetailsJson);
+
+    void OnNowGGPurchaseUpdated(String purchasesJson);
+
+    void OnNowGGPurchaseFailed(int errorCode, String errorMessage);
+
+    void OnNowGGConsumeFinished(String purchaseToken, int responseCode);
+
+    void OnNowGGFetchingAdditionalProductsSuccess(String skuDetailsJson);
+
+    void OnNowGGFetchingAdditionalProductsFailed(String errorMessage);
 }
