@@ -6,7 +6,6 @@ import android.app.Activity;
 import com.prilatec.adapter.AdapterHost;
 
 import gg.ralvolin.accounts.ShadowSignInApp;
-import gg.ralvolin.billingclient.api.BillingClient;
 import gg.ralvolin.sdk.NowggLoginUnitySDK;
 import gg.ralvolin.sdk.NowggPaymentUnitySDK;
 import gg.ralvolin.sdk.UnityHost;
@@ -30,13 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  * - addAccount: after a login; the user then adds the account -Daccount in the sign-in app.
  * - available: checkIAPAvailablity; -Dservice=true installs the billing service first.
  * - initialize: with -Dskus (default {"Items":["coins_100","gems_5"]}) and -DmerchantId.
- * - purchase: the in-app product -Dsku (default coins_100). The user never pays unless -Dpaid=true.
+ * - purchase: the in-app product -Dsku (default coins_100). The user never pays: it is cancelled.
  * - consume: -Dtoken, by default the token of the latest purchase the game got.
  * - pending: queryPendingPurchases.
  * - fetch: fetchAdditionalProducts with -Dproducts (default {"Items":["bonus_pack"]}).
  *
  * mvn -B test -Dtest=UnityHostExample -Dcall=login -DclientId=game-client
- * mvn -B test -Dtest=UnityHostExample -Dcall=initialize,purchase,consume -Dpaid=true
+ * mvn -B test -Dtest=UnityHostExample -Dcall=initialize,purchase,consume
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSignInApp.class)
@@ -56,7 +55,6 @@ public class UnityHostExample {
         }
         NowggLoginUnitySDK login = new NowggLoginUnitySDK();
         NowggPaymentUnitySDK payment = new NowggPaymentUnitySDK();
-        BillingClient.paid = Boolean.getBoolean("paid");
         for (String call : System.getProperty("call", "login").split(",")) {
             System.out.println("call: " + call);
             int before = host.calls.size();
