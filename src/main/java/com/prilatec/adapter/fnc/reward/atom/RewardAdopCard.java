@@ -29,7 +29,7 @@ public class RewardAdopCard extends FrameLayout {
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FNCLog.write("143e7311-4538-11e9-9e1d-02c31b446301", "ADOP Atom Reward close");
+				FNCLog.write("143e7311-4538-11e9-9e1d-02c31b446301", "Atom Reward close");
 				RewardedVideoAdop.requestAtomVideoLog("close");
 				mRewardAdopListener.onRewardAd();
 				mRewardAdopListener.onCloseAd();
