@@ -41,6 +41,7 @@ public class NowggLoginUnitySDK implements PermissionCallback {
     static UnityCallBack mUnityCallBack;
     String mCliendId;
     Activity mActivity;
+    OnAccountsUpdateListener mAccountsUpdateListener;
 
     /**
      * The activity, callback and client id are stored first because signIn and the permission path
@@ -73,11 +74,15 @@ public class NowggLoginUnitySDK implements PermissionCallback {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
-        // The listener is registered even when the activity could not start. With
-        // updateImmediately false it fires only on later account changes. It then requests a token
-        // for every now.gg account it sees.
+        // The listener is registered even when the activity could not start, in place of the one
+        // an earlier call left. With updateImmediately false it fires only on later account
+        // changes. It then requests a token for every now.gg account it sees, and removes itself.
         AccountManager accountManager = AccountManager.get(mActivity);
-        accountManager.addOnAccountsUpdatedListener(new AccountsUpdateListener(), null, false);
+        if (mAccountsUpdateListener != null) {
+            accountManager.removeOnAccountsUpdatedListener(mAccountsUpdateListener);
+        }
+        mAccountsUpdateListener = new AccountsUpdateListener();
+        accountManager.addOnAccountsUpdatedListener(mAccountsUpdateListener, null, false);
     }
 
     @Override
@@ -135,6 +140,7 @@ public class NowggLoginUnitySDK implements PermissionCallback {
         public void onAccountsUpdated(Account[] accounts) {
             for(Account a : accounts){
                 if(a.type.equals(ACCOUNT_TYPE)){
+                    AccountManager.get(mActivity).removeOnAccountsUpdatedListener(this);
                     getAuthToken(a);
                 }
             }

@@ -97,4 +97,17 @@ public class LoginTest {
         AdapterHost.idleUntil(() -> host.calls.size() == 2, 1000);
         assertEquals(Arrays.asList(NO_ACCOUNT, success("client-3", "new@example.com")), host.calls);
     }
+
+    @Test
+    public void addAccountAgainLogsInOnceAndTheNextAccountChangeNotAtAll() {
+        grant();
+        NowggLoginUnitySDK login = new NowggLoginUnitySDK();
+        login.login(activity, host, "client-4");
+        login.addAccount();
+        login.addAccount();
+        addAccount("new@example.com", NowggLoginUnitySDK.ACCOUNT_TYPE);
+        addAccount("second@example.com", NowggLoginUnitySDK.ACCOUNT_TYPE);
+        AdapterHost.idleUntil(() -> host.calls.size() > 2, 1000);
+        assertEquals(Arrays.asList(NO_ACCOUNT, success("client-4", "new@example.com")), host.calls);
+    }
 }
