@@ -62,10 +62,10 @@ public class FyberTest {
     }
 
     @Test
-    public void interstitialLoadsEvenDirectAndShows() {
+    public void interstitialLoadsAndShows() {
         InterstitialFyber adapter = new InterstitialFyber();
         BaseInterstitial base = new BaseInterstitial(activity);
-        adapter.loadInterstitial(base, entry("fyber-app-4", "spot"), new AdOption(true, false, ""), new ARPMEntry());
+        adapter.loadInterstitial(base, entry("fyber-app-4", "spot"), option, new ARPMEntry());
         AdapterHost.idleUntil(() -> !base.events.isEmpty(), 1000);
         assertEquals(Collections.singletonList("loadAd"), base.events);
         adapter.Show();
@@ -74,14 +74,22 @@ public class FyberTest {
     }
 
     @Test
-    public void interstitialNoFillThenShowOnlyRecordsShowAdAndLabel() {
+    public void interstitialDirectShows() {
+        BaseInterstitial base = new BaseInterstitial(activity);
+        new InterstitialFyber().loadInterstitial(base, entry("fyber-app-4", "spot"), new AdOption(true, false, ""), new ARPMEntry());
+        AdapterHost.idleUntil(() -> !base.events.isEmpty(), 1000);
+        assertEquals(Collections.singletonList("show"), base.events);
+    }
+
+    @Test
+    public void interstitialNoFillThenShowRecordsNoShow() {
         InterstitialFyber adapter = new InterstitialFyber();
         BaseInterstitial base = new BaseInterstitial(activity);
         adapter.loadInterstitial(base, entry("fyber-app-5", "nofill"), option, new ARPMEntry());
         AdapterHost.idleUntil(() -> !base.events.isEmpty(), 1000);
         adapter.Show();
         AdapterHost.idleFor(300);
-        assertEquals(Arrays.asList("loadFailed NOFILL", "showAd", "label"), base.events);
+        assertEquals(Collections.singletonList("loadFailed NOFILL"), base.events);
     }
 
     @Test
@@ -95,8 +103,24 @@ public class FyberTest {
         assertEquals(Arrays.asList("loadAd", "showAd", "label", "loadOpened", "loadCompleted", "loadClosed"), base.events);
 
         BaseReward nofill = new BaseReward(activity);
-        new RewardFyber().loadReward(nofill, entry("fyber-app-6", "nofill"), option, new ARPMEntry());
+        RewardFyber empty = new RewardFyber();
+        empty.loadReward(nofill, entry("fyber-app-6", "nofill"), option, new ARPMEntry());
         AdapterHost.idleUntil(() -> !nofill.events.isEmpty(), 1000);
+        empty.Show();
+        AdapterHost.idleFor(300);
         assertEquals(Collections.singletonList("loadFailed NOFILL"), nofill.events);
+    }
+
+    @Test
+    public void rewardedAdWithoutRewardAfterARewardedOneIsSkipped() {
+        RewardFyber adapter = new RewardFyber();
+        for (String spot : Arrays.asList("spot", "skip")) {
+            BaseReward base = new BaseReward(activity);
+            adapter.loadReward(base, entry("fyber-app-7", spot), option, new ARPMEntry());
+            AdapterHost.idleUntil(() -> !base.events.isEmpty(), 1000);
+            adapter.Show();
+            AdapterHost.idleUntil(() -> base.events.contains("loadClosed"), 1000);
+            assertEquals(spot, spot.equals("spot") ? "loadCompleted" : "loadSkipped", base.events.get(4));
+        }
     }
 }

@@ -91,11 +91,12 @@ public class InterstitialFyber {
                 @Override
                 public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
                     FNCLog.write("b0745bea-6069-11eb-8e02-021baddf8c08","Interstitial loaded successfully!");               //TAG
-                    // isDirect is not consulted here. A successful load is always reported with
-                    // loadAd, and display happens only through Show.
+                    // With isDirect the ad is shown right away. Otherwise the load is reported with
+                    // loadAd, and display waits for Show.
                     mInterstitialAdLoaded = true;
                     mInterstitial.nSuccesCode = "b0745bea-6069-11eb-8e02-021baddf8c08";                               //callback
-                    mInterstitial.loadAd();
+                    if (adOpt.isDirect()) mInterstitial.show();
+                    else mInterstitial.loadAd();
                 }
 
                 @Override
@@ -176,6 +177,9 @@ public class InterstitialFyber {
             InneractiveFullscreenUnitController mInterstitialController = (InneractiveFullscreenUnitController) mInterstitialSpot.getSelectedUnitController();
             mInterstitialController.setEventsListener(listener);
             mInterstitialController.show(mInterstitial.getCurrentActivity());
+            // showAd and the label are reported only when the ad is displayed.
+            mInterstitial.showAd();      //Show Adpter Callback
+            mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, "b0745bea-6069-11eb-8e02-021baddf8c08");     //Set Label Info
         } else if ( mInterstitialSpot != null && mInterstitialAdLoaded ){
             if (!mInterstitialSpot.isReady()) {
                 FNCLog.write("b0745bea-6069-11eb-8e02-021baddf8c08", "The Interstitial ad has expired.");
@@ -183,9 +187,6 @@ public class InterstitialFyber {
         }else{
             FNCLog.write("b0745bea-6069-11eb-8e02-021baddf8c08", "The Interstitial ad is not ready.");
         }
-        // showAd and the label run in every branch, including when no ad was displayed.
-        mInterstitial.showAd();      //Show Adpter Callback
-        mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, "b0745bea-6069-11eb-8e02-021baddf8c08");     //Set Label Info
     }
 
     /**

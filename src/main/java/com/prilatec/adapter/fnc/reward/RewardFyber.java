@@ -93,8 +93,10 @@ public class RewardFyber {
             InneractiveAdRequest request = new InneractiveAdRequest(adEntry.getPubid());
             mRewardSpot.addUnitController(controller);
             // Cleared before the request so Show can tell an ad that loaded and then stopped being
-            // ready from one that never loaded.
+            // ready from one that never loaded, and so an earlier ad's reward does not count for
+            // this one.
             mRewardAdLoaded = false;
+            isRewarded = false;
             mRewardSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
                 @Override
                 public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot mockAdSpot) {
@@ -164,6 +166,8 @@ public class RewardFyber {
             videoContentController.setOverlayOutside(false);
             unitController.addContentController(videoContentController);
             unitController.show(mReward.getCurrentActivity());
+            mReward.showAd(adEntry);
+            mReward.mArpmLabel.labelInReward(mLabelEntry, mReward, "b0745bea-6069-11eb-8e02-021baddf8c08");
         } else {
             // A spot that loaded but is no longer ready is logged as expired; anything else is
             // logged as not ready.
@@ -175,8 +179,6 @@ public class RewardFyber {
                 FNCLog.write("b0745bea-6069-11eb-8e02-021baddf8c08", "The Reward ad is not ready.");
             }
         }
-        mReward.showAd(adEntry);
-        mReward.mArpmLabel.labelInReward(mLabelEntry, mReward, "b0745bea-6069-11eb-8e02-021baddf8c08");
     }
 
     /**

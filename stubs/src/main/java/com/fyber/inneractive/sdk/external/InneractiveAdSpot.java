@@ -1,6 +1,7 @@
 // Stand-in for the Fyber Marketplace SDK (no network): a spot answers its request on the main
 // looper. Spot id "nofill" answers NO_FILL, "silent" never answers, an empty id (or an SDK that is
 // not initialised) a generic error; any other id fills. Ready from a fill until its ad is shown.
+// Spot id "skip" fills with an ad that plays through without the reward.
 package com.fyber.inneractive.sdk.external;
 
 import android.os.Handler;
@@ -16,6 +17,7 @@ public class InneractiveAdSpot {
     private InneractiveUnitController controller;
     private RequestListener listener;
     boolean ready;
+    String spotId;
 
     public void addUnitController(InneractiveUnitController controller) {
         this.controller = controller;
@@ -31,7 +33,7 @@ public class InneractiveAdSpot {
     }
 
     public void requestAd(InneractiveAdRequest request) {
-        final String spotId = request.spotId;
+        final String spotId = this.spotId = request.spotId;
         if (spotId.equals("silent")) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

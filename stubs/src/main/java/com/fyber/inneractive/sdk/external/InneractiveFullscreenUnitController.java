@@ -1,6 +1,6 @@
 // Stand-in for the Fyber Marketplace SDK (no network): a full-screen controller. Showing a ready
 // spot plays it through on the main looper: both impressions, the reward when a rewarded listener
-// is set, then dismissed.
+// is set (except for spot "skip"), then dismissed.
 package com.fyber.inneractive.sdk.external;
 
 import android.app.Activity;
@@ -32,7 +32,7 @@ public class InneractiveFullscreenUnitController extends InneractiveUnitControll
             public void run() {
                 listener.onAdImpression(spot, new ImpressionData());
                 listener.onAdImpression(spot);
-                if (rewardedListener != null) rewardedListener.onAdRewarded(spot);
+                if (rewardedListener != null && !spot.spotId.equals("skip")) rewardedListener.onAdRewarded(spot);
                 spot.ready = false;
                 listener.onAdDismissed(spot);
             }
