@@ -1,5 +1,6 @@
 // Stand-in for the Tapjoy SDK (no network): a placement. Placement "nofill" answers onRequestSuccess
 // with no content, "silent" never answers, an empty name fails; any other fills and is then ready.
+// Placement "late" fills 5.5 seconds after the request, after the adapters' 5-second timeout.
 package com.tapjoy;
 
 public class TJPlacement {
@@ -32,7 +33,7 @@ public class TJPlacement {
 
     public void requestContent() {
         if (name.equals("silent")) return;
-        Tapjoy.post(() -> {
+        Runnable answer = () -> {
             if (name.isEmpty()) {
                 listener.onRequestFailure(this, new TJError(-1, "Invalid placement name"));
                 return;
@@ -42,7 +43,9 @@ public class TJPlacement {
             if (!available) return;
             ready = true;
             listener.onContentReady(this);
-        });
+        };
+        if (name.equals("late")) Tapjoy.postLate(answer);
+        else Tapjoy.post(answer);
     }
 
     public void showContent() {

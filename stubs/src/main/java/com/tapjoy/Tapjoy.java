@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.Hashtable;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class Tapjoy {
     private static boolean connected;
@@ -58,5 +60,15 @@ public class Tapjoy {
 
     static void post(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    /** Posts the answer 5.5 seconds from now in real time, as the adapters' timers count. */
+    static void postLate(final Runnable answer) {
+        new Timer(true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                post(answer);
+            }
+        }, 5500);
     }
 }

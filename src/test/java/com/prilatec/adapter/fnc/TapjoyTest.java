@@ -75,14 +75,18 @@ public class TapjoyTest {
     }
 
     @Test
-    public void interstitialAndRewardedTimeOutOnceAfterFiveSeconds() {
+    public void interstitialAndRewardedTimeOutOnceAfterFiveSecondsAndDropALateAnswer() {
         BaseInterstitial inter = interstitial(new InterstitialTapjoy(), "key", "silent");
         BaseReward rewarded = reward(new RewardTapjoy(), "silent");
+        BaseInterstitial lateInter = interstitial(new InterstitialTapjoy(), "key", "late");
+        BaseReward lateRewarded = reward(new RewardTapjoy(), "late");
         assertEquals(Collections.emptyList(), inter.events);
         assertEquals(Collections.emptyList(), rewarded.events);
         AdapterHost.idleFor(6000);
         assertEquals(Collections.singletonList("loadFailed FAIL"), inter.events);
         assertEquals(Collections.singletonList("loadFailed FAIL"), rewarded.events);
+        assertEquals(Collections.singletonList("loadFailed FAIL"), lateInter.events);
+        assertEquals(Collections.singletonList("loadFailed FAIL"), lateRewarded.events);
     }
 
     @Test

@@ -86,12 +86,14 @@ public class InterstitialTapjoy {
 
     /**
      * Both request callbacks stop the timer first, so the timeout task is cancelled once a result
-     * arrives.
+     * arrives. A result that comes after the timeout has reported loadFailed (the timer is then
+     * gone) is dropped.
      */
     TJPlacementListener iListener = new TJPlacementListener() {
         @Override
         public void onRequestSuccess(TJPlacement tjPlacement) {
             FNCLog.write(TAG, "onRequestSuccess placemnet name : " + tjPlacement.getName());
+            if (mTimer == null) return;
             stopTimer();
 
             // 광고가 있으면 호출
@@ -128,6 +130,7 @@ public class InterstitialTapjoy {
         @Override
         public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
             FNCLog.write(TAG, "TJPlacementListener onRequestFailure : " + tjError.code + " / msg : " + tjError.message);
+            if (mTimer == null) return;
             stopTimer();
 
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -185,8 +188,9 @@ public class InterstitialTapjoy {
     };
 
     /**
-     * Public, but in this class it is called only after onConnectSuccess. When Tapjoy is not
-     * connected or any step throws, loadFailed is reported.
+     * Public, but in this class it is called only after onConnectSuccess has started the timer,
+     * which its request results need. When Tapjoy is not connected or any step throws, the timer
+     * is stopped and loadFailed is reported.
      */
     public void interstitialLoad(){
         try {
@@ -215,10 +219,12 @@ public class InterstitialTapjoy {
 
             } else {
                 FNCLog.write(TAG, "Tapjoy interstitialLoad() Tapjoy.isConnected() failed!!");
+                stopTimer();
                 mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
             }
         } catch (Exception e) {
             FNCLog.write(TAG,"Exception loadInterstitial : "+ e.getMessage());
+            stopTimer();
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
         }
     }
@@ -266,10 +272,13 @@ public class InterstitialTapjoy {
             @Override
             public void run() {
                 // Timer runs the task on its own background thread, so the timeout failure is
-                // posted to the UI thread.
+                // posted to the UI thread. There it is dropped if a request result came first;
+                // otherwise the timer is stopped, so that a later result is dropped.
                 mInterstitial.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mTimer == null) return;
+                        stopTimer();
                         mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
                     }
                 });

@@ -38,8 +38,8 @@ public class RewardTapjoy {
      */
     private static HashMap<String, String> loadedZoneIdMap = new HashMap<String, String>();
     /**
-     * Set by onVideoComplete. If it is still false at dismiss, the ad is reported as skipped
-     * before it is reported as closed.
+     * Cleared on each load and set by onVideoComplete. If it is still false at dismiss, the ad is
+     * reported as skipped before it is reported as closed.
      */
     private boolean isRewarded = false;
     private String APP_ID = "";
@@ -68,6 +68,8 @@ public class RewardTapjoy {
 
             return "6c470ac8-6069-11eb-8e02-021baddf8c08";
         }
+
+        isRewarded = false;
 
         // for debugging purposes - put a value of "true" here to turn on Tapjoy debugging
         Hashtable<String, String> connectFlags = new Hashtable<String, String>();
@@ -115,11 +117,14 @@ public class RewardTapjoy {
                 // request reach them.
                 rewardPlacement.setVideoListener(vListener);
                 rewardPlacement.requestContent();
-            } else
+            } else {
+                stopTimer();
                 mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
+            }
         } catch (Exception e) {
             // Any exception during setup is turned into loadFailed instead of propagating.
             FNCLog.write("6c470ac8-6069-11eb-8e02-021baddf8c08", "Exception loadReward : " + e.getMessage());
+            stopTimer();
             mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
         }
     }
@@ -143,13 +148,16 @@ public class RewardTapjoy {
     // Logic for setting and clearing timer.
     private void startTimer() {
         // After 5000 ms this reports loadFailed on the UI thread, unless stopTimer cancels it
-        // first. Both request callbacks call stopTimer.
+        // first. Both request callbacks call stopTimer, and this stops the timer itself, so a
+        // request result that comes after it is dropped.
         mTimerTask = new TimerTask() {
 
             @Override
             public void run() {
                 mReward.getCurrentActivity().runOnUiThread(new Runnable() {
                     public void run() {
+                        if (mTimer == null) return;
+                        stopTimer();
                         mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                     }
                 });
@@ -185,8 +193,10 @@ public class RewardTapjoy {
         @Override
         public void onRequestSuccess(TJPlacement placement) {
             FNCLog.write("6c470ac8-6069-11eb-8e02-021baddf8c08", "onRequestSuccess placemnet name : " + placement.getName());
-            // The timeout is cancelled before content is checked, so a success without content
-            // fails only once, through the else branch.
+            // A result after the timeout has reported loadFailed is dropped. Otherwise the timeout
+            // is cancelled before content is checked, so a success without content fails only
+            // once, through the else branch.
+            if (mTimer == null) return;
             stopTimer();
 
             if (placement.isContentAvailable()) {
@@ -216,6 +226,7 @@ public class RewardTapjoy {
         @Override
         public void onRequestFailure(TJPlacement placement, TJError tjError) {
             FNCLog.write("6c470ac8-6069-11eb-8e02-021baddf8c08", "TJPlacementListener onRequestFailure : " + tjError.code + " / msg : " + tjError.message);
+            if (mTimer == null) return;
             stopTimer();
             mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
         }
