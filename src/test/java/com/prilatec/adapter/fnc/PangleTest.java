@@ -55,6 +55,7 @@ public class PangleTest {
         assertEquals(Collections.singletonList("loadFailed NOFILL"), banner("pangle-app", "nofill").events);
         assertEquals(Collections.singletonList("loadFailed FAIL"), banner("pangle-app", "").events);
         assertEquals(Collections.singletonList("loadFailed FAIL"), banner("", "slot").events);
+        assertEquals(Collections.singletonList("loadFailed FAIL"), banner("pangle-app", "renderfail").events);
     }
 
     @Test
@@ -88,5 +89,13 @@ public class PangleTest {
         new RewardPangle().loadReward(nofill, entry("pangle-app", "nofill"), option, new ARPMEntry());
         AdapterHost.idleUntil(() -> !nofill.events.isEmpty(), 1000);
         assertEquals(Collections.singletonList("loadFailed NOFILL"), nofill.events);
+    }
+
+    @Test
+    public void rewardedInitFailureFails() {
+        BaseReward base = new BaseReward(activity);
+        new RewardPangle().loadReward(base, entry("", "slot"), option, new ARPMEntry());
+        AdapterHost.idleUntil(() -> !base.events.isEmpty(), 1000);
+        assertEquals(Collections.singletonList("loadFailed FAIL"), base.events);
     }
 }

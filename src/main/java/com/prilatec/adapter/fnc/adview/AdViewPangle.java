@@ -176,9 +176,9 @@ public class AdViewPangle {
 
                     @Override
                     public void onRenderFail(View view, String s, int i) {        //Native Render Fail Event
-                        // A render failure is only logged, so after this point neither loadSuccess
-                        // nor loadFailed is reported for this load.
+                        // A render failure ends this load as a plain failure.
                         FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "onRenderFail.");
+                        mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                     }
 
                     @Override

@@ -66,8 +66,8 @@ public class RewardPangle {
                 ttAdConfig.setGDPR(1);
             }
 
-            // Init is asynchronous; the ad request starts only from success(), and fail() only
-            // logs.
+            // Init is asynchronous; the ad request starts only from success(), and fail() reports
+            // the load as failed.
             TTAdSdk.init(mReward.getContext(), ttAdConfig.build(), new TTAdSdk.InitCallback() {
                 @Override
                 public void success() {
@@ -77,6 +77,14 @@ public class RewardPangle {
                 @Override
                 public void fail(int code, String msg) {
                     FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "init Fail : [" + code + "][" + msg + "]");
+                    // This callback may arrive off the main thread, so the failure is posted to
+                    // the UI thread.
+                    mReward.getCurrentActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), RewardPangle.this.adEntry);
+                        }
+                    });
                 }
             });
         }

@@ -44,7 +44,7 @@ public class TTAdNative {
 
     public void loadBannerExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
         answer(slot, listener::onError, () -> listener.onNativeExpressAdLoad(
-                Collections.singletonList(new TTNativeExpressAd(context, slot.width, slot.height))));
+                Collections.singletonList(new TTNativeExpressAd(context, slot.codeId, slot.width, slot.height))));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {

@@ -1,5 +1,6 @@
 // Stand-in for the Pangle SDK (no network): an express banner. Rendering answers on the main
 // looper with a placeholder view of the accepted size (dp); destroying takes it off the screen.
+// Slot "renderfail" fills, but its rendering fails.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -22,9 +23,11 @@ public class TTNativeExpressAd {
     private final View view;
     private final float width;
     private final float height;
+    private final String codeId;
     private ExpressAdInteractionListener listener;
 
-    TTNativeExpressAd(Context context, float width, float height) {
+    TTNativeExpressAd(Context context, String codeId, float width, float height) {
+        this.codeId = codeId;
         this.width = width;
         this.height = height;
         float density = context.getResources().getDisplayMetrics().density;
@@ -38,7 +41,10 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onRenderSuccess(view, width, height));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (codeId.equals("renderfail")) listener.onRenderFail(view, "render failed", 107);
+            else listener.onRenderSuccess(view, width, height);
+        });
     }
 
     public void destroy() {
