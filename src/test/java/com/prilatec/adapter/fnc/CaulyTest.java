@@ -133,5 +133,23 @@ public class CaulyTest {
                 loadNative(new NativeCauly(), "nofill", layout, text, text, view, view).events);
         assertEquals(Collections.singletonList("loadFailed FAIL"),
                 loadNative(new NativeCauly(), "", layout, text, text, view, view).events);
+        assertEquals(Collections.singletonList("loadFailed NOFILL"),
+                loadNative(new NativeCauly(), "noads", layout, text, text, view, view).events);
+        assertEquals(0, layout.getChildCount());
+    }
+
+    @Test
+    public void nativeLoadsAgainIntoTheSameViews() {
+        NativeCauly adapter = new NativeCauly();
+        BaseNativeAd base = new BaseNativeAd(activity, option);
+        LinearLayout layout = new LinearLayout(activity);
+        TextView text = new TextView(activity);
+        ImageView view = new ImageView(activity);
+        for (int i = 1; i <= 2; i++) {
+            int loads = i;
+            adapter.loadNativeAd(base, entry("native-app"), layout, view, text, text, view, new ARPMEntry());
+            AdapterHost.idleUntil(() -> base.events.size() == loads, 1000);
+        }
+        assertEquals(Arrays.asList("loadSuccess", "loadSuccess"), base.events);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Cauly SDK (no network): a native (custom) ad view. A request answers one ad
-// map; sending its impression fires onShowedAd, on the main looper.
+// map; sending its impression fires onShowedAd, on the main looper. App code "noads" answers loaded
+// with an empty ad list.
 package com.fsn.cauly;
 
 import android.content.Context;
@@ -41,7 +42,7 @@ public class CaulyCustomAd extends View {
                 ad.put("linkUrl", "https://example.com/landing");
                 ad.put("ad_charge_type", "1");
                 ads = new ArrayList<>();
-                ads.add(ad);
+                if (!info.appCode.equals("noads")) ads.add(ad);
                 listener.onLoadedAd(true);
             }
 

@@ -120,6 +120,9 @@ public class AdViewCauly {
             }
         };
 
+        // A timer left from an earlier load is cancelled, so that it cannot fire against this
+        // load's keys.
+        if (mTimer != null) mTimer.cancel();
         mTimer = new Timer();
         // This is a one-shot task after 3000 ms. It runs on the Timer's own thread, not the UI
         // thread.

@@ -72,7 +72,7 @@ public class NativeCauly  {
                 public void onLoadedAd(boolean b) {
 
                     // A fresh item is built on every load. If the list is null, empty, or holds
-                    // only charge type "100", every field stays null.
+                    // only charge type "100", every field stays null and the load is no fill.
                     nativeItem = new NativeItem();
                     List caulyList = CaulyNativeAd.getAdsList();
                     if ( caulyList != null && caulyList.size() > 0) {
@@ -95,7 +95,7 @@ public class NativeCauly  {
 
                     LogUtil.write_Log(TAG_NETWORK, " Data " + nativeItem.title + " loaded");
 
-                    if ( nativeItem != null) {
+                    if ( nativeItem.id != null) {
                         titleText.setText(nativeItem.title+"");
                         bodyText.setText(nativeItem.description+"");
                         ImageCacheManager.getInstance(adview.getContext()).setImageBitmap(nativeItem.icon+"", iconImage);
@@ -114,13 +114,17 @@ public class NativeCauly  {
                         });
 
                         // The inner container is attached only after the title, body and images
-                        // have been set.
-                        layout.addView(mNativeAd.getNativeAdInnerContainer());
+                        // have been set, and only once when a later load reuses the layout.
+                        if (mNativeAd.getNativeAdInnerContainer().getParent() == null) {
+                            layout.addView(mNativeAd.getNativeAdInnerContainer());
+                        }
 
                         // The impression is sent with the selected entry's id before success is
                         // reported.
                         CaulyNativeAd.sendImpressInform(nativeItem.id);
                         mNativeAd.loadSuccess();
+                    } else {
+                        mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                     }
                 }
 
@@ -148,7 +152,8 @@ public class NativeCauly  {
             });
 
             CaulyNativeAd.requestAdData(3,1);
-            mNativeAd.addView(CaulyNativeAd);
+            // The reused ad view is added to the base only once.
+            if (CaulyNativeAd.getParent() == null) mNativeAd.addView(CaulyNativeAd);
         } catch (Exception e) {
             // Any exception thrown while building the request or registering the listener ends
             // this load as a failure.
