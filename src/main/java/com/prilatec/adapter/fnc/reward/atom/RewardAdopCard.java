@@ -30,7 +30,7 @@ public class RewardAdopCard extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				FNCLog.write("143e7311-4538-11e9-9e1d-02c31b446301", "Atom Reward close");
-				RewardedVideoAdop.requestAtomVideoLog("close");
+				RewardedVideoAdop.requestAtomVideoLog((RewardAdopEntry) activity.getIntent().getSerializableExtra("adcode"), "close");
 				mRewardAdopListener.onRewardAd();
 				mRewardAdopListener.onCloseAd();
 				activity.finish();

@@ -21,10 +21,10 @@ public class RewardedVideoAdop {
 	private Context mContext;
 	private RewardAdopListener mRewardAdopListener = null;
 	/**
-	 * Static, so show and every requestAtomVideoLog use the entry from the most recent successful
-	 * construction, across instances.
+	 * This ad's own entry: its impression is tracked with it, and show hands it to the screen,
+	 * whose close is tracked with it.
 	 */
-	private static RewardAdopEntry rewardAdopEntry;
+	private RewardAdopEntry rewardAdopEntry;
 
 	public RewardedVideoAdop(Context context, AdEntry adInfo) throws Exception {
 		this.mContext = context;
@@ -38,8 +38,7 @@ public class RewardedVideoAdop {
 				FNCLog.write("143e7311-4538-11e9-9e1d-02c31b446301", adInfo.toString());
 			}
 
-			// When parsing fails, this field still holds the entry from an earlier construction,
-			// if there is one.
+			// When parsing fails, this field is still unset, so only the ad info is logged.
 			if (rewardAdopEntry != null) {
 				FNCLog.write("143e7311-4538-11e9-9e1d-02c31b446301", rewardAdopEntry.toString());
 			}
@@ -51,7 +50,7 @@ public class RewardedVideoAdop {
 
 	public void loadAd() {
 		// The impression log runs in the background, so onLoadAd does not wait for it.
-		requestAtomVideoLog("imp");
+		requestAtomVideoLog(rewardAdopEntry, "imp");
 		mRewardAdopListener.onLoadAd();
 	}
 
@@ -67,6 +66,8 @@ public class RewardedVideoAdop {
 		// The entry is passed as an Intent extra, so RewardAdopEntry must be a type that putExtra
 		// accepts.
 		intent.putExtra("adcode", rewardAdopEntry);
+		// The screen's close reports to this ad's listener, not to that of an ad made later.
+		RewardAdopCard.setRewardAdopListener(mRewardAdopListener);
 		mContext.startActivity(intent);
 		mRewardAdopListener.onShowAd();
 	}
@@ -88,9 +89,9 @@ public class RewardedVideoAdop {
 		return gson.fromJson(json, RewardAdopEntry.class);
 	}
 
-	public static void requestAtomVideoLog(String type) {
-		// Fire-and-forget: each call creates a new task that reads the current static entry.
-		new AtomRewardTask(rewardAdopEntry, type).execute();
+	public static void requestAtomVideoLog(RewardAdopEntry entry, String type) {
+		// Fire-and-forget: each call creates a new task for the given entry.
+		new AtomRewardTask(entry, type).execute();
 	}
 
 	public static class AtomRewardTask {

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,10 @@ public class RewardedVideoAdopTest {
     }
 
     private RewardedVideoAdop ad(String adcode) throws Exception {
+        return ad(adcode, calls);
+    }
+
+    private RewardedVideoAdop ad(String adcode, List<String> calls) throws Exception {
         RewardedVideoAdop ad = new RewardedVideoAdop(host, new AdEntry(adcode, "", "", "", ""));
         ad.setRewardAdopListener(new RewardAdopListener() {
             @Override public void onLoadAd() { calls.add("onLoadAd"); }
@@ -85,5 +90,23 @@ public class RewardedVideoAdopTest {
         assertTrue(screen.isFinishing());
         assertTrue(AdapterHost.idleUntil(() -> server.queries.size() == 1, 5000));
         assertTrue(server.queries.get(0), server.queries.get(0).startsWith("u=u2&") && server.queries.get(0).endsWith("&ty=close"));
+    }
+
+    @Test
+    public void theFirstOfTwoAdsShowsTracksAndRewardsItsOwn() throws Exception {
+        RewardedVideoAdop first = ad("{\"ui\":\"u1\"}");
+        List<String> secondCalls = new ArrayList<>();
+        ad("{\"ui\":\"u2\"}", secondCalls);
+        first.loadAd();
+        first.show();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("u1", ((RewardAdopEntry) started.getSerializableExtra("adcode")).getUi());
+        Activity screen = Robolectric.buildActivity(RewardAdopActivity.class, started).setup().get();
+        ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+
+        assertEquals(Arrays.asList("onLoadAd", "onShowAd", "onRewardAd", "onCloseAd"), calls);
+        assertEquals(Collections.emptyList(), secondCalls);
+        assertTrue(AdapterHost.idleUntil(() -> server.queries.size() == 2, 5000));
+        for (String query : server.queries) assertTrue(query, query.startsWith("u=u1&"));
     }
 }
