@@ -79,12 +79,12 @@ public class AdfitAdpieTest {
     }
 
     @Test
-    public void adpieBannerTakesTheBaseParamsAndLoads() {
+    public void adpieBannerKeepsTheBaseParamsAndLoads() {
         AdViewAdpie adapter = new AdViewAdpie();
         BaseAdView base = adpie(adapter, "banner-slot");
         assertTrue(AdPieSDK.getInstance().isInitialized());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, base.getLayoutParams().width);
-        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, base.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, base.getLayoutParams().height);
         assertEquals(Collections.singletonList("loadSuccess"), base.events);
         assertEquals(1, base.getChildCount());
         adapter.onDestroy();
@@ -93,7 +93,7 @@ public class AdfitAdpieTest {
 
     @Test
     public void adpieBannerFailures() {
-        assertEquals(Collections.singletonList("loadFailed FAIL"), adpie(new AdViewAdpie(), "nofill").events);
+        assertEquals(Collections.singletonList("loadFailed NOFILL"), adpie(new AdViewAdpie(), "nofill").events);
 
         BaseAdView detached = new BaseAdView(activity, option);
         new AdViewAdpie().loadAdview(detached, entry("app", "banner-slot-2"), new ARPMEntry());

@@ -35,9 +35,9 @@ public class AdViewAdpie {
             }
 
             adView = new AdView(mAdview.getContext());
-            // This is the host's own LayoutParams object, so the host also becomes MATCH_PARENT by
-            // WRAP_CONTENT. Null params throw here and are reported as TYPE_FAIL.
-            ViewGroup.LayoutParams param = adview.getLayoutParams();
+            // A copy of the host's LayoutParams, so the host keeps its own size. Null params throw
+            // here and are reported as TYPE_FAIL.
+            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(adview.getLayoutParams());
             param.width = ViewGroup.LayoutParams.MATCH_PARENT;
             param.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             adView.setLayoutParams(param);
@@ -54,7 +54,7 @@ public class AdViewAdpie {
                 public void onAdFailedToLoad(int i) {
                     FNCLog.write("c7923801-a94e-11ea-8e02-021baddf8c08", "onAdFailedToLoad : " + i);
                     if (i == 100){
-                        mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
+                        mAdview.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                     }
                     else{
                         mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
