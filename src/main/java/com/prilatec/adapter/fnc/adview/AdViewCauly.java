@@ -158,8 +158,11 @@ public class AdViewCauly {
         }
 
         // After this reset the stored parent id is 0 and the timeout flag is false. A late
-        // callback is then rejected by the parent-id check unless the parent's id is 0.
+        // callback is then rejected by the parent-id check unless the parent's id is 0. The timer
+        // that fired is cancelled, so that its thread ends.
         resetCallbackControlVar();
+        Timer timer = mTimer;
+        if (timer != null) timer.cancel();
     }
 
     private void resetCallbackControlVar(){
