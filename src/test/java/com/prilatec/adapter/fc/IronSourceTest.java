@@ -17,6 +17,7 @@ import com.prilatec.sdk.reward.BaseReward;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -163,5 +164,59 @@ public class IronSourceTest {
         adapter.Show();
         idle(base.events, 6);
         assertEquals(Arrays.asList("show", "showAd", "label", "loadOpened", "loadCompleted", "loadClosed"), base.events);
+    }
+
+    @Test
+    public void bannerAnsweringAfterTheTimeoutReportsOnlyTheTimeout() {
+        BaseAdView base = AdapterHost.bannerBase(activity, option);
+        new AdViewIronSource().loadAdView(base, entry("key", "late", "320x50"), new ARPMEntry());
+        AdapterHost.idleFor(6500);
+        assertEquals(Collections.singletonList("loadFailed FAIL"), base.events);
+        assertEquals(0, base.getChildCount());
+    }
+
+    @Test
+    public void interstitialShowFailureIsReportedAndAcceptsTheNextLoad() {
+        InterstitialIronSource adapter = new InterstitialIronSource();
+        BaseInterstitial base = interstitial(adapter, "is-key3", "showfail", option);
+        idle(base.events, 1);
+        adapter.Show();
+        idle(base.events, 4);
+        assertEquals(Arrays.asList("loadAd", "showAd", "label", "loadFailed FAIL"), base.events);
+
+        InterstitialIronSource next = new InterstitialIronSource();
+        BaseInterstitial again = interstitial(next, "is-key3", "placement", option);
+        idle(again.events, 1);
+        next.Show();
+        idle(again.events, 4);
+        assertEquals(Arrays.asList("loadAd", "showAd", "label", "loadClose"), again.events);
+    }
+
+    @Test
+    public void rewardedSecondLoadOfTheSameListenerKeepsItsLoadedAd() {
+        RewardIronSource adapter = new RewardIronSource();
+        BaseReward base = reward(adapter, "rw-key3", "placement", option);
+        idle(base.events, 1);
+        adapter.loadReward(base, entry("rw-key3", "placement", "320x50"), option, new ARPMEntry());
+        adapter.Show();
+        idle(base.events, 7);
+        assertEquals(Arrays.asList("loadAd", "loadFailed FAIL", "showAd", "label", "loadOpened", "loadCompleted", "loadClosed"), base.events);
+    }
+
+    @Test
+    public void rewardedLoadAfterARotationWhileAnAdShowsDropsThatAdWithoutACrash() {
+        RewardIronSource adapter = new RewardIronSource();
+        BaseReward first = reward(adapter, "rw-key4", "placement", option);
+        idle(first.events, 1);
+        RuntimeEnvironment.setQualifiers("+land");
+        adapter.Show();
+        BaseReward second = reward(new RewardIronSource(), "rw-key4", "placement", option);
+        idle(second.events, 1);
+        assertEquals(Arrays.asList("loadAd", "showAd", "label"), first.events);
+        assertEquals(Collections.singletonList("loadAd"), second.events);
+
+        // Back to portrait, and three portrait loads so the next tests see no rotation.
+        RuntimeEnvironment.setQualifiers("+port");
+        for (int i = 0; i < 3; i++) reward(new RewardIronSource(), "rw-key4", "", option);
     }
 }

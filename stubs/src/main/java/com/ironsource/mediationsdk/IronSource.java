@@ -2,7 +2,9 @@
 // init keeps the app key; with an empty key init fails and every load answers the init error.
 // A banner load is keyed on its placement, interstitial and rewarded loads on the app key:
 // "nofill" answers no-fill (606 banner, 1158 interstitial, 1058 rewarded), "silent" never
-// answers, an empty one a generic error; any other fills. Answers and shows go to the main looper.
+// answers, "late" fills after 6 s (after the adapters' 5 s timeout), an empty one a generic error;
+// any other fills. An interstitial shown with placement "showfail" fails to show. Answers and
+// shows go to the main looper.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -16,9 +18,13 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoManualListener;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 public class IronSource {
     private static final int INIT_ERROR = 508;
     private static final int LOAD_ERROR = 510;
+    private static final int SHOW_ERROR = 509;
 
     private static String appKey = "";
     private static InterstitialListener interstitialListener;
@@ -94,10 +100,15 @@ public class IronSource {
         return new InterstitialPlacement(placementName);
     }
 
-    public static void showInterstitial(String placementName) {
+    public static void showInterstitial(final String placementName) {
         if (!interstitialReady) return;
         post(new Runnable() {
             public void run() {
+                if (placementName.equals("showfail")) {
+                    interstitialReady = false;
+                    interstitialListener.onInterstitialAdShowFailed(new IronSourceError(SHOW_ERROR, "Show failed"));
+                    return;
+                }
                 interstitialListener.onInterstitialAdOpened();
                 interstitialListener.onInterstitialAdShowSucceeded();
                 interstitialReady = false;
@@ -141,6 +152,14 @@ public class IronSource {
     private static void answer(final String id, final int noFillCode, final Answer answer) {
         final boolean initFailed = appKey.isEmpty();
         if (!initFailed && id.equals("silent")) return;
+        if (!initFailed && id.equals("late")) {
+            new Timer(true).schedule(new TimerTask() {
+                public void run() {
+                    post(new Runnable() { public void run() { answer.filled(); } });
+                }
+            }, 6000);
+            return;
+        }
         post(new Runnable() {
             public void run() {
                 if (initFailed) answer.failed(new IronSourceError(INIT_ERROR, "Init failed: empty app key"));

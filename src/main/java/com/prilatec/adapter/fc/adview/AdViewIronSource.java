@@ -48,13 +48,14 @@ public class AdViewIronSource {
         String advertisingId = IronSource.getAdvertiserId(mActivity);
         SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
         IronSource.setUserId(advertisingId);
-        IronSource.init(mActivity, APP_ID, IronSource.AD_UNIT.BANNER);
 
+        // Metadata is set before init so that it applies to the session init starts.
         if (this.mAdView.adOpt.isChildDirected()) {
             IronSource.setMetaData("is_child_directed", "true");
         } else {
             IronSource.setMetaData("is_child_directed", "false");
         }
+        IronSource.init(mActivity, APP_ID, IronSource.AD_UNIT.BANNER);
 
         // An empty zone id fails at once, without creating a banner or starting the timer.
         if (!ZONE_ID.equals("")) {
@@ -103,6 +104,8 @@ public class AdViewIronSource {
         @Override
         public void onBannerAdLoaded() {
             FCLog.write(CODE, "onBannerAdLoaded");
+            // No timer pending: the timeout or an earlier answer has already reported this load.
+            if (mTimerTask == null) return;
 
             stopTimer();
             // The banner is attached only after it has loaded.
@@ -114,6 +117,7 @@ public class AdViewIronSource {
         @Override
         public void onBannerAdLoadFailed(IronSourceError error) {
             FCLog.write(CODE, "onBannerAdLoadFailed error : " + error.getErrorCode());
+            if (mTimerTask == null) return;
 
             stopTimer();
             // Error code 606 is reported as no-fill. Every other code is reported as a plain
@@ -159,12 +163,13 @@ public class AdViewIronSource {
     }
 
     public void onDestroy() {
+        stopTimer();
         IronSource.destroyBanner(ironSourceAdView);
     }
 
     /**
      * Schedules a single failure report after 5000 ms, posted to the UI thread. stopTimer cancels
-     * it.
+     * it; a load answer that stopped it before the posted report runs keeps that report silent.
      */
     private void startTimer() {
 
@@ -174,6 +179,8 @@ public class AdViewIronSource {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mTimerTask == null) return;
+                        stopTimer();
                         mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                         FCLog.write(CODE, "timer failed");
 

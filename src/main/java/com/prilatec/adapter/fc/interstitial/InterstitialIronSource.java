@@ -27,7 +27,7 @@ public class InterstitialIronSource {
 
     /**
      * Static, so it is shared by every instance. While true, any new loadInterstitial fails at
-     * once; it is cleared only on load failure or close.
+     * once; it is cleared only on load failure, show failure or close.
      */
     static boolean isPlaying = false;
 
@@ -53,12 +53,13 @@ public class InterstitialIronSource {
                 String userId = IronSource.getAdvertiserId(mActivity);
                 SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
                 IronSource.setUserId(userId);
-                IronSource.init(mActivity, APP_ID);
+                // Metadata is set before init so that it applies to the session init starts.
                 if (this.adOpt.isChildDirected()) {
                     IronSource.setMetaData("is_child_directed", "true");
                 } else {
                     IronSource.setMetaData("is_child_directed", "false");
                 }
+                IronSource.init(mActivity, APP_ID);
 
                 // The listener is registered and the flag is raised before the load starts.
                 // Callbacks then reach this instance, and a concurrent call is turned away.
@@ -139,6 +140,8 @@ public class InterstitialIronSource {
         @Override
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "onInterstitialAdShowFailed error : " + ironSourceError.getErrorCode() + " / " + ironSourceError.getErrorMessage());
+            isPlaying = false;
+            mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
         }
 
         @Override

@@ -54,7 +54,8 @@ public class RewardIronSource {
         // Runs first because a recent orientation change clears both keys and lets this load go
         // ahead.
         checkConfiguration();
-        if (prepareHashCode != null) {
+        // The same listener's loaded ad is refused here, before its entry could be overwritten.
+        if (prepareHashCode != null || String.valueOf(adapterListener.hashCode()).equals(usingHashCode)) {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "already prepared ad failed : " + prepareHashCode);
             adapterListener.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adInfo);
             return "defa83bc-d2e0-11ea-8e02-021baddf8c08";
@@ -80,15 +81,15 @@ public class RewardIronSource {
                     // Manual-load mode: loading starts only with loadRewardedVideo below, and the
                     // results arrive at manualRewardListener.
                     IronSource.setManualLoadRewardedVideo(manualRewardListener);
-                    IronSource.init(data.getmActivity(), data.getAPP_ID());
 
                     // The child-directed option is passed as the metadata string "true" or
-                    // "false".
+                    // "false", before init so that it applies to the session.
                     if (data.getAdOpt().isChildDirected()) {
                         IronSource.setMetaData("is_child_directed", "true");
                     } else {
                         IronSource.setMetaData("is_child_directed", "false");
                     }
+                    IronSource.init(data.getmActivity(), data.getAPP_ID());
 
                     IronSource.loadRewardedVideo();
 
@@ -147,8 +148,11 @@ public class RewardIronSource {
             }
         }
 
-        // Orientation changed within the recent history: drop pending state
+        // Orientation changed within the recent history: drop pending state, entries with their
+        // keys. Later SDK callbacks for a dropped ad find no entry and are ignored.
         if (cnt < rotationList.size() && cnt > 0) {
+            mappingReward.remove(prepareHashCode);
+            mappingReward.remove(usingHashCode);
             prepareHashCode = null;
             usingHashCode = null;
         }
@@ -221,6 +225,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdOpened() {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "IronSource onRewardedVideoAdOpened hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward base = data.getmReward();
             base.loadOpened(data.getAdEntry());
         }
@@ -229,6 +234,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdClosed() {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "IronSource onRewardedVideoAdClosed hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward base = data.getmReward();
 
             // The completion flag is set only by onRewardedVideoAdRewarded, so closing without a
@@ -264,6 +270,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdRewarded(Placement placement) {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "IronSource onRewardedVideoAdRewarded hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward base = data.getmReward();
 
             data.setComplete(true);
@@ -275,6 +282,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "IronSource onRewardedVideoAdShowFailed ironSourceError : " + ironSourceError.getErrorMessage() + " / hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward base = data.getmReward();
 
             if (ironSourceError.getErrorCode() == 1058) {
@@ -292,6 +300,7 @@ public class RewardIronSource {
         public void onRewardedVideoAdClicked(Placement placement) {
             FCLog.write("defa83bc-d2e0-11ea-8e02-021baddf8c08", "IronSource onRewardedVideoAdClicked placement : " + placement + " / hashCode : " + usingHashCode);
             IronSourceData data = mappingReward.get(usingHashCode);
+            if (data == null) return;
             BaseReward base = data.getmReward();
             base.loadClicked(data.getAdEntry());
         }
