@@ -105,4 +105,29 @@ public class ApplovinMaxTest {
         AdapterHost.idleUntil(() -> !again.events.isEmpty(), 1000);
         assertEquals(Collections.singletonList("loadAd"), again.events);
     }
+
+    @Test
+    public void rewardedDestroyedUnshownFreesItsZone() {
+        RewardApplovinMax first = new RewardApplovinMax();
+        BaseReward base = new BaseReward(activity);
+        first.loadReward(base, entry("key", "reward-destroyed"), option, new ARPMEntry());
+        AdapterHost.idleUntil(() -> !base.events.isEmpty(), 1000);
+        first.onDestroy();
+
+        BaseReward again = new BaseReward(activity);
+        new RewardApplovinMax().loadReward(again, entry("key", "reward-destroyed"), option, new ARPMEntry());
+        AdapterHost.idleUntil(() -> !again.events.isEmpty(), 1000);
+        assertEquals(Collections.singletonList("loadAd"), again.events);
+    }
+
+    @Test
+    public void rewardedDisplayFailureIsReported() {
+        RewardApplovinMax adapter = new RewardApplovinMax();
+        BaseReward base = new BaseReward(activity);
+        adapter.loadReward(base, entry("key", "showfail"), option, new ARPMEntry());
+        AdapterHost.idleUntil(() -> !base.events.isEmpty(), 1000);
+        adapter.Show();
+        AdapterHost.idleUntil(() -> base.events.size() == 4, 1000);
+        assertEquals(Arrays.asList("loadAd", "showAd", "label", "loadFailed FAIL"), base.events);
+    }
 }

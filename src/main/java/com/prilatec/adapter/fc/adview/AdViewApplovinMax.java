@@ -71,17 +71,6 @@ public class AdViewApplovinMax {
         appLovinSdk = AppLovinSdk.getInstance(APP_ID, settings, mActivity.getApplicationContext());
         appLovinSdk.setMediationProvider("max");
 
-        // Started before initializeSdk so that SDK start-up time counts toward the 5 second limit.
-        startTimer();
-
-        appLovinSdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
-            @Override
-            public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
-                FCLog.write(CODE, "loadAdView onSdkInitialized");
-                appLovinAdLoad();
-            }
-        });
-
         Consent mConsent = new Consent(mAdView.getContext());
         AppLovinPrivacySettings AppLovinPrivacySettings = new AppLovinPrivacySettings();
         // Consent is granted only when info use is on and the GDPR status is not UNUSE. In every
@@ -101,6 +90,18 @@ public class AdViewApplovinMax {
         } else {
             AppLovinPrivacySettings.setIsAgeRestrictedUser(false, mActivity.getApplicationContext());
         }
+
+        // The privacy flags above are set before init so that they apply to its first requests.
+        // Started before initializeSdk so that SDK start-up time counts toward the 5 second limit.
+        startTimer();
+
+        appLovinSdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
+            @Override
+            public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
+                FCLog.write(CODE, "loadAdView onSdkInitialized");
+                appLovinAdLoad();
+            }
+        });
 
         return maxAdView;
     }
@@ -202,8 +203,9 @@ public class AdViewApplovinMax {
     }
 
     public void onDestroy() {
+        stopTimer();
         // maxAdView is null if the app id or zone id was empty, if creation threw, or if the
-        // timeout cleared it.
+        // timeout destroyed and cleared it.
         if (maxAdView != null) maxAdView.destroy();
     }
 
@@ -218,9 +220,13 @@ public class AdViewApplovinMax {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A load answer that stopped the timer before this ran has reported.
+                        if (mTimerTask == null) return;
+                        stopTimer();
                         // Set before reporting, so that a later callback's stopTimer sees the
                         // timeout and stays silent.
                         isFailedbyTimeout = true;
+                        if (maxAdView != null) maxAdView.destroy();
                         maxAdView = null;
                         mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                         FCLog.write(CODE, "timer failed");

@@ -196,6 +196,7 @@ public class InterstitialApplovinMax {
         @Override
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
             FCLog.write("31534d43-944a-11ec-8e02-021baddf8c08", "onAdDisplayFailed");
+            mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
         }
     };
 
@@ -214,12 +215,17 @@ public class InterstitialApplovinMax {
      * maxInterstitialAd or the base interstitial.
      */
     private void startTimer(){
+        // A timer still pending from an earlier load is cancelled, so it cannot fail this one.
+        stopTimer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A load answer that stopped the timer before this ran has reported.
+                        if (mTimerTask == null) return;
+                        stopTimer();
                         isFailedbyTimeout = true;
                         // Clearing the ad object makes Show() a no-op after a timeout, even if a
                         // load completes later.

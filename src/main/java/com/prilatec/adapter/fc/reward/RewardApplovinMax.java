@@ -38,8 +38,8 @@ public class RewardApplovinMax {
     private String APP_ID = null;
     private String ZONE_ID = null;
     /**
-     * Shared by all instances. A zone id is present from a valid load until the ad is hidden or
-     * fails to display, and while it is present any other load for that zone is refused.
+     * Shared by all instances. A zone id is present from a valid load until the ad is hidden, fails
+     * to display or is destroyed, and while it is present any other load for that zone is refused.
      */
     private static HashMap<String, String> loadedZoneIdMap = new HashMap<>();
     private Timer mTimer;
@@ -82,21 +82,6 @@ public class RewardApplovinMax {
         appLovinSdk = AppLovinSdk.getInstance(APP_ID, settings, mActivity.getApplicationContext());
 
         appLovinSdk.setMediationProvider("max");
-        // Started before initializeSdk so the 5-second budget covers SDK initialization as well as
-        // the ad load.
-        startTimer();
-
-        appLovinSdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
-            @Override
-            public void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-
-                FCLog.write("31534d43-944a-11ec-8e02-021baddf8c08", "onSdkInitialized config country code");
-
-                // The ad request is made only once the SDK reports it is initialized.
-                appLovinAdLoad();
-            }
-        });
-
         Consent consent = new Consent(mReward.getContext());
         AppLovinPrivacySettings section = new AppLovinPrivacySettings();
         // Consent is reported false unless info use is allowed and the GDPR status is something
@@ -117,6 +102,22 @@ public class RewardApplovinMax {
         } else {
             AppLovinPrivacySettings.setIsAgeRestrictedUser(false, mActivity.getApplicationContext());
         }
+
+        // The privacy flags above are set before init so that they apply to its first requests.
+        // Started before initializeSdk so the 5-second budget covers SDK initialization as well as
+        // the ad load.
+        startTimer();
+
+        appLovinSdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
+            @Override
+            public void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
+
+                FCLog.write("31534d43-944a-11ec-8e02-021baddf8c08", "onSdkInitialized config country code");
+
+                // The ad request is made only once the SDK reports it is initialized.
+                appLovinAdLoad();
+            }
+        });
 
         return "31534d43-944a-11ec-8e02-021baddf8c08";
     }
@@ -144,6 +145,8 @@ public class RewardApplovinMax {
     public void onDestroy() {
         if (maxRewardedAd != null) {
             maxRewardedAd.destroy();
+            // A loaded ad that was never shown frees its zone here, as a close would.
+            loadedZoneIdMap.remove(ZONE_ID);
         }
     }
 
@@ -183,6 +186,9 @@ public class RewardApplovinMax {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A load answer that stopped the timer before this ran has reported.
+                        if (mTimerTask == null) return;
+                        stopTimer();
                         isFailedbyTimeout = true;
                         maxRewardedAd = null;
                         mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
@@ -294,6 +300,7 @@ public class RewardApplovinMax {
             FCLog.write("31534d43-944a-11ec-8e02-021baddf8c08", "onAdDisplayFailed errorCode : " + e.getCode() + " /errorMessage" + e.getMessage());
             // Frees the zone so a later load is not refused as a duplicate.
             loadedZoneIdMap.remove(ZONE_ID);
+            mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
         }
     };
 }

@@ -1,5 +1,6 @@
 // Stand-in for the AppLovin MAX SDK (no network): what its interstitial and rewarded ads share.
 // A fill makes the ad ready; showing it displays it, plays it, and hides it, on the main looper.
+// Unit "showfail" fills but fails to display.
 package com.applovin.mediation.ads;
 
 import android.os.Handler;
@@ -7,6 +8,8 @@ import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxErrorCodes;
 
 abstract class MaxFullscreenAd<L extends MaxAdListener> {
     final String adUnitId;
@@ -36,6 +39,10 @@ abstract class MaxFullscreenAd<L extends MaxAdListener> {
             @Override
             public void run() {
                 MaxAd ad = new MaxAd(adUnitId);
+                if (adUnitId.equals("showfail")) {
+                    listener.onAdDisplayFailed(ad, new MaxError(MaxErrorCodes.UNSPECIFIED, "Display failed"));
+                    return;
+                }
                 listener.onAdDisplayed(ad);
                 play(ad);
                 ready = false;
