@@ -65,10 +65,14 @@ public class UnityAdsTest {
 
         BaseInterstitial first = interstitial(new InterstitialUnityAds(), "game", "inter", option);
         BaseReward firstReward = reward(new RewardUnityAds(), "game", "reward");
+        BaseInterstitial lateInterstitial = interstitial(new InterstitialUnityAds(), "game", "late", option);
+        BaseReward lateReward = reward(new RewardUnityAds(), "game", "late");
         assertEquals(Collections.emptyList(), first.events);
-        AdapterHost.idleUntil(() -> !firstReward.events.isEmpty(), 1000);
+        AdapterHost.idleUntil(() -> !firstReward.events.isEmpty() && !lateReward.events.isEmpty(), 1000);
         assertEquals(Collections.singletonList("loadAd"), first.events);
         assertEquals(Collections.singletonList("loadAd"), firstReward.events);
+        assertEquals(Collections.singletonList("loadAd"), lateInterstitial.events);
+        assertEquals(Collections.singletonList("loadAd"), lateReward.events);
 
         assertEquals(Collections.singletonList("loadAd"), interstitial(new InterstitialUnityAds(), "game", "inter", option).events);
         assertEquals(Collections.singletonList("loadAd"), reward(new RewardUnityAds(), "game", "reward").events);
@@ -123,5 +127,18 @@ public class UnityAdsTest {
         BaseReward nofill = reward(new RewardUnityAds(), "game", "nofill");
         AdapterHost.idleUntil(() -> !nofill.events.isEmpty(), 1000);
         assertEquals(Collections.singletonList("loadFailed NOFILL"), nofill.events);
+    }
+
+    @Test
+    public void showFailuresAreReported() {
+        RewardUnityAds rewardAdapter = new RewardUnityAds();
+        BaseReward reward = reward(rewardAdapter, "game", "showfail");
+        rewardAdapter.Show();
+        InterstitialUnityAds interstitialAdapter = new InterstitialUnityAds();
+        BaseInterstitial interstitial = interstitial(interstitialAdapter, "game", "showfail", option);
+        interstitialAdapter.Show();
+        AdapterHost.idleUntil(() -> reward.events.size() == 4 && interstitial.events.size() == 4, 1000);
+        assertEquals(Arrays.asList("loadAd", "showAd", "label", "loadFailed FAIL"), reward.events);
+        assertEquals(Arrays.asList("loadAd", "showAd", "label", "loadFailed FAIL"), interstitial.events);
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the Unity Ads SDK (no network): initialisation, placement states and showing.
 // Initialising answers on the main looper: complete for a non-empty game id, failed for an empty
-// one. After it, placement "nofill" is NO_FILL, "silent" is WAITING (never fills), an empty one is
-// NOT_AVAILABLE and any other is READY. Showing a READY placement plays it through on the main
-// looper: started, then completed.
+// one. After it, placement "nofill" is NO_FILL, "silent" is WAITING (never fills), "late" is
+// WAITING until the next turn of the main looper, when it turns READY and the listeners hear
+// onUnityAdsReady, an empty one is NOT_AVAILABLE and any other is READY. Showing a READY placement
+// plays it through on the main looper: started, then completed; "showfail" fails to show.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import java.util.List;
 public class UnityAds {
     private static final List<IUnityAdsListener> listeners = new ArrayList<>();
     private static boolean initialized;
+    private static boolean lateReady;
 
     public enum FinishState { COMPLETED }
 
@@ -31,6 +33,10 @@ public class UnityAds {
 
     public static void addListener(IUnityAdsListener listener) {
         listeners.add(listener);
+    }
+
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
     }
 
     public static boolean isInitialized() {
@@ -53,6 +59,13 @@ public class UnityAds {
                 }
                 initialized = true;
                 if (listener != null) listener.onInitializationComplete();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        lateReady = true;
+                        for (IUnityAdsListener l : new ArrayList<>(listeners)) l.onUnityAdsReady("late");
+                    }
+                });
             }
         });
     }
@@ -60,7 +73,7 @@ public class UnityAds {
     public static PlacementState getPlacementState(String placementId) {
         if (!initialized || placementId == null || placementId.isEmpty()) return PlacementState.NOT_AVAILABLE;
         if (placementId.equals("nofill")) return PlacementState.NO_FILL;
-        if (placementId.equals("silent")) return PlacementState.WAITING;
+        if (placementId.equals("silent") || (placementId.equals("late") && !lateReady)) return PlacementState.WAITING;
         return PlacementState.READY;
     }
 
@@ -68,7 +81,7 @@ public class UnityAds {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (getPlacementState(placementId) != PlacementState.READY) {
+                if (getPlacementState(placementId) != PlacementState.READY || placementId.equals("showfail")) {
                     listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "Placement " + placementId + " is not ready");
                     return;
                 }

@@ -32,6 +32,8 @@ public class InterstitialUnityAds {
 	private ARPMEntry mLabelInfo = null;
 	private AdOption adOpt = null;
 	private boolean doInit = false;
+	/** Set while the placement is still caching after this adapter's init; onUnityAdsReady ends it. */
+	private boolean isWaiting = false;
 	/**
 	 * Unity Ads Listener
 	 */
@@ -39,6 +41,10 @@ public class InterstitialUnityAds {
 		@Override
 		public void onUnityAdsReady(String s) {
 			LogUtil.write_Log(NSUCODE, "interstitial onUnityAdsReady - " + s + "(" + ZONE_ID.equals(s) + ")");
+			if(isWaiting && doInit && ZONE_ID.equals(s)) {
+				isWaiting = false;
+				loadUnityAdsAd();
+			}
 		}
 		@Override
 		public void onUnityAdsStart(String s)  {
@@ -117,8 +123,9 @@ public class InterstitialUnityAds {
 	}
 
 	/**
-	 * Checks the placement once without waiting. READY counts as loaded, NO_FILL becomes
-	 * TYPE_NOFILL, and every other state becomes TYPE_FAIL.
+	 * Checks the placement once. READY counts as loaded, NO_FILL becomes TYPE_NOFILL, WAITING
+	 * right after this adapter's init waits for onUnityAdsReady, and every other state becomes
+	 * TYPE_FAIL.
 	 */
 	private void loadUnityAdsAd(){
 		LogUtil.write_Log(NSUCODE,"loadUnityAdsAd");
@@ -135,6 +142,7 @@ public class InterstitialUnityAds {
 		} else {
 			LogUtil.write_Log(NSUCODE,"UnityAds.onUnityAdsReady Not Ready["+state+"]:" );
 			if(UnityAds.PlacementState.NO_FILL == state)  mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
+			else if(UnityAds.PlacementState.WAITING == state && doInit) isWaiting = true;
 			else mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
 		}
 	}
@@ -147,7 +155,8 @@ public class InterstitialUnityAds {
 		LogUtil.write_Log(NSUCODE, "onPause");}
 
 	public void onDestroy() {
-		LogUtil.write_Log(NSUCODE, "onDestroy");}
+		LogUtil.write_Log(NSUCODE, "onDestroy");
+		UnityAds.removeListener(unityAdsListener);}
 
 	/**
 	 * 전면 광고 노출 부분
@@ -172,6 +181,7 @@ public class InterstitialUnityAds {
 				@Override
 				public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
 					LogUtil.write_Log(NSUCODE,"onUnityAdsShowFailure : " +s1);
+					mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
 				}
 
 				@Override
@@ -187,8 +197,7 @@ public class InterstitialUnityAds {
 				@Override
 				public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
 					LogUtil.write_Log(NSUCODE,"onUnityAdsShowComplete");
-					// Only completion closes the ad. A show failure is just logged, so loadClose
-					// is not called.
+					// Only completion closes the ad. A show failure reports loadFailed instead.
 					mInterstitial.loadClose();
 				}
 			});

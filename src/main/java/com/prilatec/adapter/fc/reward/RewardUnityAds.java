@@ -34,6 +34,8 @@ public class RewardUnityAds {
 	private AdOption adOpt = null;
 
 	private boolean doInit = false;
+	/** Set while the placement is still caching after this adapter's init; onUnityAdsReady ends it. */
+	private boolean isWaiting = false;
 
 	public String loadReward(BaseReward mBaseReward, AdEntry aEntry, AdOption aOption, ARPMEntry aLabel) {
 
@@ -97,7 +99,8 @@ public class RewardUnityAds {
 
 	/**
 	 * Reads the current placement state instead of requesting a load. Only READY counts as
-	 * success; NO_FILL maps to TYPE_NOFILL and every other state maps to TYPE_FAIL.
+	 * success; NO_FILL maps to TYPE_NOFILL; WAITING right after this adapter's init waits for
+	 * onUnityAdsReady; every other state maps to TYPE_FAIL.
 	 */
 	private void loadUnityAdsAd(){
 		LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "loadUnityAdsAd");
@@ -122,6 +125,8 @@ public class RewardUnityAds {
 
 			if(UnityAds.PlacementState.NO_FILL==className){
 				mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
+			}else if(UnityAds.PlacementState.WAITING==className && doInit){
+				isWaiting = true;
 			}else{
 				mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
 			}
@@ -137,6 +142,7 @@ public class RewardUnityAds {
 	}
 	public void onDestroy() {
 		LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onDestroy");
+		UnityAds.removeListener(unityAdsListener);
 	}
 
 	/**
@@ -160,7 +166,7 @@ public class RewardUnityAds {
 				@Override
 				public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
 					LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "onUnityAdsShowFailure : "+message);
-
+					mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
 				}
 
 				@Override
@@ -205,6 +211,10 @@ public class RewardUnityAds {
 		public void onUnityAdsReady(String zoneId) {
 			// The equals result shows whether this ready notice is for this adapter's placement.
 			LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "Reward onUnityAdsReady - "+zoneId+"("+ZONE_ID.equals(zoneId)+")");
+			if(isWaiting && doInit && ZONE_ID.equals(zoneId)){
+				isWaiting = false;
+				loadUnityAdsAd();
+			}
 		}
 
 		@Override
