@@ -98,4 +98,9 @@ public class VungleTest {
         AdapterHost.idleUntil(() -> !nofill.events.isEmpty(), 1000);
         assertEquals(Collections.singletonList("loadFailed FAIL"), nofill.events);
     }
+
+    @Test
+    public void bannerThatLoadsButCannotPlayFails() {
+        assertEquals(Collections.singletonList("loadFailed FAIL"), banner(new AdViewVungle(), "app", "showfail").events);
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Vungle SDK (no network): how its placements answer a load, on the main looper.
 // Placement "nofill" answers exception code 1 (no ad served), "silent" never answers, an empty one
-// a generic error; any other fills and stays playable until its play ends or its banner is taken.
+// a generic error, "showfail" loads but can never play; any other fills and stays playable until
+// its play ends or its banner is taken.
 package com.vungle.warren;
 
 import android.os.Handler;
@@ -25,7 +26,7 @@ final class Placements {
             } else if (placementId == null || placementId.isEmpty()) {
                 callback.onError(placementId, new VungleException(INVALID_ID, "Invalid placement id"));
             } else {
-                filled.add(placementId);
+                if (!"showfail".equals(placementId)) filled.add(placementId);
                 callback.onAdLoad(placementId);
             }
         });

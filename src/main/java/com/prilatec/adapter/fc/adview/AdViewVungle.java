@@ -113,14 +113,16 @@ public class AdViewVungle {
         public void onAdLoad(String placementId) {
             FCLog.write("1e1947d2-eff2-11e9-9e1d-02c31b446301","onAdLoad : " + placementId);
 
-            // Nothing is reported at this point. Success or failure comes later from
-            // vunglePlayAdCallback once the banner renders or errors.
+            // A banner that cannot play is a failure. Otherwise nothing is reported at this point:
+            // success or failure comes later from vunglePlayAdCallback once it renders or errors.
             if (Banners.canPlayAd(ZONE_ID, bannerAdConfig.getAdSize())) {
                 vungleAdView = Banners.getBanner(ZONE_ID, bannerAdConfig, vunglePlayAdCallback);
                 vungleAdView.disableLifeCycleManagement(true);
                 vungleAdView.renderAd();
                 // The banner is added to the host before onAdViewed reports success.
                 mAdView.addView(mAdView.setPlaceCenter(vungleAdView, adEntry));
+            } else {
+                mAdView.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
             }
         }
 
