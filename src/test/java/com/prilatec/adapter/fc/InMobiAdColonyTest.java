@@ -92,4 +92,15 @@ public class InMobiAdColonyTest {
         AdapterHost.idleUntil(() -> base.events.size() == 2, 1000);
         assertEquals(Arrays.asList("loadFailed NOFILL", "loadFailed NOFILL"), base.events);
     }
+
+    @Test
+    public void adColonyResumeBeforeALoadOrWhileItsRequestIsPendingRequestsNothing() {
+        new InterstitialAdColony().onResume();
+        InterstitialAdColony adapter = new InterstitialAdColony();
+        BaseInterstitial base = new BaseInterstitial(activity);
+        adapter.loadInterstitial(base, new AdEntry("app", "zone", "320", "50", "320x50"), option, new ARPMEntry());
+        adapter.onResume();
+        AdapterHost.idleFor(200);
+        assertEquals(Collections.singletonList("loadAd"), base.events);
+    }
 }

@@ -22,6 +22,9 @@ public class InMobiBanner extends FrameLayout {
         this.listener = listener;
     }
 
+    public void setEnableAutoRefresh(boolean enabled) {
+    }
+
     public void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

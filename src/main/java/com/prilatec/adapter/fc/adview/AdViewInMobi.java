@@ -82,6 +82,8 @@ public class AdViewInMobi {
             // catch reports it as a failure.
             inmobiAdView = new InMobiBanner(mActivity, Long.parseLong(ZONE_ID));
             inmobiAdView.setListener(bannerAdEventListener);
+            // Off so the banner does not reload on its own after this single reported load.
+            inmobiAdView.setEnableAutoRefresh(false);
             RelativeLayout.LayoutParams params = null;
 
             float density = mActivity.getResources().getDisplayMetrics().density;

@@ -26,6 +26,8 @@ public class InterstitialAdColony {
     private com.prilatec.sdk.AdOption adOpt = null;
     private String APP_ID = null;
     private String ZONE_ID = null;
+    /** True from a request until its fill or no-fill, so that onResume does not request twice. */
+    private boolean isRequesting = false;
 
     /**
      * One listener instance serves every request made here, from loadInterstitial, onResume and
@@ -36,6 +38,7 @@ public class InterstitialAdColony {
         @Override
         public void onRequestFilled(AdColonyInterstitial adInterstitial) {
             // Ad passed back in request filled callback, ad can now be shown
+            isRequesting = false;
             mInterstitialAdColony = adInterstitial;
             mInterstitial.nSuccesCode = "e0d7c94e-d391-11e9-9e1d-02c31b446301";
 
@@ -55,6 +58,7 @@ public class InterstitialAdColony {
         public void onRequestNotFilled(AdColonyZone zone) {
             // Ad request was not filled
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onRequestNotFilled : " + zone.getZoneID());
+            isRequesting = false;
             mInterstitial.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
         }
 
@@ -70,6 +74,7 @@ public class InterstitialAdColony {
                 // This re-request uses the same listener, so when it fills, onRequestFilled runs
                 // again. That replaces the stored ad and reports the fill again through show() or
                 // loadAd().
+                isRequesting = true;
                 AdColony.requestInterstitial(ZONE_ID, this);
             }
             LogUtil.write_Log("e0d7c94e-d391-11e9-9e1d-02c31b446301", "onExpiring");
@@ -133,6 +138,7 @@ public class InterstitialAdColony {
             // request uses that same ZONE_ID.
             AdColony.configure(mInterstitial.getCurrentActivity(), options, APP_ID, ZONE_ID);
 
+            isRequesting = true;
             AdColony.requestInterstitial(ZONE_ID, listener);
 
         } catch (Exception e) {
@@ -146,8 +152,10 @@ public class InterstitialAdColony {
     }
 
     public void onResume() {
-        // Requests a new ad when none is held yet or the held one has expired.
-        if (mInterstitialAdColony == null || mInterstitialAdColony.isExpired()) {
+        // Once loadInterstitial has set the zone and no request is pending, requests a new ad when
+        // none is held yet or the held one has expired.
+        if (ZONE_ID != null && !isRequesting && (mInterstitialAdColony == null || mInterstitialAdColony.isExpired())) {
+            isRequesting = true;
             AdColony.requestInterstitial(ZONE_ID, listener);
         }
     }
