@@ -13,7 +13,9 @@ import com.prilatec.sdk.userinfo.consent.Consent;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxErrorCodes;
 import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -69,10 +71,9 @@ public class AdViewApplovinMax {
 
         final AppLovinSdkSettings settings = new AppLovinSdkSettings(mActivity.getApplicationContext());
         appLovinSdk = AppLovinSdk.getInstance(APP_ID, settings, mActivity.getApplicationContext());
-        appLovinSdk.setMediationProvider("max");
+        appLovinSdk.setMediationProvider(AppLovinMediationProvider.MAX);
 
         Consent mConsent = new Consent(mAdView.getContext());
-        AppLovinPrivacySettings AppLovinPrivacySettings = new AppLovinPrivacySettings();
         // Consent is granted only when info use is on and the GDPR status is not UNUSE. In every
         // other case it is set to false.
         if (mConsent.isInfoUse()) {
@@ -151,10 +152,10 @@ public class AdViewApplovinMax {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             FCLog.write(CODE, "onAdLoadFailed : "+ maxError.getAdLoadFailureInfo() + maxError.getMessage() + maxError.getCode());
             // Code 204 is reported as no-fill. Every other code is reported as a plain failure.
-            if (maxError.getCode() == 204) callLoadFail(ADS.LOGTYPE.TYPE_NOFILL.getName());
+            if (maxError.getCode() == MaxErrorCodes.NO_FILL) callLoadFail(ADS.LOGTYPE.TYPE_NOFILL.getName());
             else callLoadFail(ADS.LOGTYPE.TYPE_FAIL.getName());
         }
 
@@ -176,7 +177,7 @@ public class AdViewApplovinMax {
                 float dp = mAdView.getContext().getResources().getDisplayMetrics().density;
                 // Example: a height of "50" on a density 2.75 screen gives 137.5, truncated to 137
                 // px. A non-numeric width or height throws here and ends in the catch below.
-                Integer adHeight = (int) (Integer.parseInt(adEntry.getHeight()) * mAdView.getContext().getResources().getDisplayMetrics().density);
+                Integer adHeight = (int) (Integer.parseInt(adEntry.getHeight()) * dp);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adHeight);
                 maxAdView.setLayoutParams(layoutParams);
                 // Load the ad

@@ -74,28 +74,27 @@ public class InterstitialApplovinMax {
         appLovinSdk.setMediationProvider(AppLovinMediationProvider.MAX);
 
         Consent consent = new Consent(mInterstitial.getContext());
-        AppLovinPrivacySettings privacySettings = new AppLovinPrivacySettings();
 
 
         // User consent is true only when consent info is in use and its status is not UNUSE. Every
         // other case reports false.
         if (consent.isInfoUse()) {
             if (consent.getGdprConsent() == Consent.GDPRConsentStatus.UNUSE) {
-                privacySettings.setHasUserConsent(false, mActivity.getApplicationContext());
+                AppLovinPrivacySettings.setHasUserConsent(false, mActivity.getApplicationContext());
             } else {
-                privacySettings.setHasUserConsent(true, mActivity.getApplicationContext());
+                AppLovinPrivacySettings.setHasUserConsent(true, mActivity.getApplicationContext());
             }
         } else {
-            privacySettings.setHasUserConsent(false, mActivity.getApplicationContext());
+            AppLovinPrivacySettings.setHasUserConsent(false, mActivity.getApplicationContext());
         }
 
         // The age restriction is written explicitly in both directions, so a previous true is
         // overwritten by a later false.
         if (this.adOpt.isChildDirected()) {
-            privacySettings.setIsAgeRestrictedUser(true, mActivity.getApplicationContext());
+            AppLovinPrivacySettings.setIsAgeRestrictedUser(true, mActivity.getApplicationContext());
         }
         else {
-            privacySettings.setIsAgeRestrictedUser(false, mActivity.getApplicationContext());
+            AppLovinPrivacySettings.setIsAgeRestrictedUser(false, mActivity.getApplicationContext());
         }
 
         // The timer starts before SDK initialization, so the 5-second limit covers both
@@ -150,7 +149,7 @@ public class InterstitialApplovinMax {
 
     public MaxAdListener maxAdListener = new MaxAdListener() {
         @Override
-        public void onAdLoaded(MaxAd MaxAd) {
+        public void onAdLoaded(MaxAd ad) {
             FCLog.write("31534d43-944a-11ec-8e02-021baddf8c08", "interstitial AD loaded");
             // stopTimer returns true when the timeout already fired. The base has then received
             // loadFailed, so this late fill is dropped rather than reported too.
@@ -183,7 +182,7 @@ public class InterstitialApplovinMax {
         }
 
         @Override
-        public void onAdLoadFailed(String MaxAd, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             FCLog.write("31534d43-944a-11ec-8e02-021baddf8c08", "onAdLoadFailed : "+maxError.getAdLoadFailureInfo());
             // Only NO_FILL maps to TYPE_NOFILL; every other error code is TYPE_FAIL.
             if (maxError.getCode() == MaxErrorCodes.NO_FILL) {

@@ -12,9 +12,11 @@ import com.prilatec.sdk.reward.BaseReward;
 import com.prilatec.sdk.userinfo.consent.Consent;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxErrorCodes;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -81,19 +83,18 @@ public class RewardApplovinMax {
         AppLovinSdkSettings settings = new AppLovinSdkSettings(mActivity.getApplicationContext());
         appLovinSdk = AppLovinSdk.getInstance(APP_ID, settings, mActivity.getApplicationContext());
 
-        appLovinSdk.setMediationProvider("max");
+        appLovinSdk.setMediationProvider(AppLovinMediationProvider.MAX);
         Consent consent = new Consent(mReward.getContext());
-        AppLovinPrivacySettings section = new AppLovinPrivacySettings();
         // Consent is reported false unless info use is allowed and the GDPR status is something
         // other than UNUSE.
-        if (consent.isInfoUse() == true) {
+        if (consent.isInfoUse()) {
             if (consent.getGdprConsent() == Consent.GDPRConsentStatus.UNUSE) {
-                section.setHasUserConsent(false, mActivity.getApplicationContext());
+                AppLovinPrivacySettings.setHasUserConsent(false, mActivity.getApplicationContext());
             } else {
-                section.setHasUserConsent(true, mActivity.getApplicationContext());
+                AppLovinPrivacySettings.setHasUserConsent(true, mActivity.getApplicationContext());
             }
         } else {
-            section.setHasUserConsent(false, mActivity.getApplicationContext());
+            AppLovinPrivacySettings.setHasUserConsent(false, mActivity.getApplicationContext());
         }
 
         // Age restriction simply mirrors the child-directed option.
@@ -199,7 +200,7 @@ public class RewardApplovinMax {
         };
 
         mTimer = new Timer();
-        mTimer.schedule(mTimerTask, (long) 5 * 1000);
+        mTimer.schedule(mTimerTask, 5000);
     }
 
     /**
@@ -288,7 +289,7 @@ public class RewardApplovinMax {
         public void onAdLoadFailed(String adUnitId, MaxError e) {
             FCLog.write("31534d43-944a-11ec-8e02-021baddf8c08", "onAdLoadFailed : " + e.getMessage());
             // MAX error code 204 is reported as no-fill, and any other code as a plain failure.
-            if (e.getCode() == 204) {
+            if (e.getCode() == MaxErrorCodes.NO_FILL) {
                 callLoadFail(ADS.LOGTYPE.TYPE_NOFILL.getName());
             } else {
                 callLoadFail(ADS.LOGTYPE.TYPE_FAIL.getName());
