@@ -19,11 +19,11 @@ public class InterstitialAdColony {
     // **************************************************
     // ******************** Global ********************
     // **************************************************
-    private com.prilatec.sdk.interstitial.BaseInterstitial mInterstitial;
+    private BaseInterstitial mInterstitial;
     private AdColonyInterstitial mInterstitialAdColony;
     private ARPMEntry mLabelEntry;
-    private com.prilatec.sdk.AdEntry adEntry = null;
-    private com.prilatec.sdk.AdOption adOpt = null;
+    private AdEntry adEntry = null;
+    private AdOption adOpt = null;
     private String APP_ID = null;
     private String ZONE_ID = null;
     /** True from a request until its fill or no-fill, so that onResume does not request twice. */

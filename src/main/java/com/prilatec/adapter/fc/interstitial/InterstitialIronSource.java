@@ -15,9 +15,9 @@ import com.ironsource.mediationsdk.model.InterstitialPlacement;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 public class InterstitialIronSource {
-    private com.prilatec.sdk.interstitial.BaseInterstitial mInterstitial;
+    private BaseInterstitial mInterstitial;
     private ARPMEntry mLabelEntry;
-    private com.prilatec.sdk.AdEntry adEntry = null;
+    private AdEntry adEntry = null;
     private AdOption adOpt = null;
 
     private String APP_ID = null;

@@ -63,12 +63,10 @@ public class RewardIronSource {
 
         prepareHashCode = String.valueOf(adapterListener.hashCode());
 
-        IronSourceData rewardData = new IronSourceData(adapterListener, adInfo, option, labelEntry,
+        IronSourceData data = new IronSourceData(adapterListener, adInfo, option, labelEntry,
                 adapterListener.getCurrentActivity(), adInfo.getAdcode(), adInfo.getPubid(), false);
 
-        mappingReward.put(prepareHashCode, rewardData);
-
-        IronSourceData data = mappingReward.get(prepareHashCode);
+        mappingReward.put(prepareHashCode, data);
 
         try {
             if (usingHashCode == null) {
@@ -239,7 +237,7 @@ public class RewardIronSource {
 
             // The completion flag is set only by onRewardedVideoAdRewarded, so closing without a
             // reward counts as a skip, reported before the close.
-            if (data.getComplete() == false) {
+            if (!data.getComplete()) {
                 base.loadSkipped(data.getAdEntry());
             }
 
@@ -348,13 +346,13 @@ public class RewardIronSource {
         private boolean isComplete = false;
 
         public IronSourceData(BaseReward adapterListener, AdEntry adInfo, AdOption option, ARPMEntry labelEntry,
-                              Activity activity, String guid, String zoneId, boolean isComplete) {
+                              Activity activity, String appId, String zoneId, boolean isComplete) {
             mReward = adapterListener;
             adEntry = adInfo;
             adOpt = option;
             mLabelEntry = labelEntry;
             mActivity = activity;
-            APP_ID = guid;
+            APP_ID = appId;
             ZONE_ID = zoneId;
             this.isComplete = isComplete;
         }
