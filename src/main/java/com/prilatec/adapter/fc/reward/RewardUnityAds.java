@@ -105,11 +105,11 @@ public class RewardUnityAds {
 	private void loadUnityAdsAd(){
 		LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "loadUnityAdsAd");
 
-		UnityAds.PlacementState className = UnityAds.getPlacementState(ZONE_ID);
+		UnityAds.PlacementState state = UnityAds.getPlacementState(ZONE_ID);
 
-		LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "UnityAds PlacementState ["+className+"]:");
+		LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "UnityAds PlacementState ["+state+"]:");
 
-		if(UnityAds.PlacementState.READY==className){
+		if(UnityAds.PlacementState.READY==state){
 			// Set before show or loadAd, so the caller already sees this adapter's id when those
 			// run.
 			mReward.nSuccesCode = "2e88609b-d916-11e9-9e1d-02c31b446301";
@@ -121,11 +121,11 @@ public class RewardUnityAds {
 				mReward.loadAd(adEntry);
 			}
 		}else{
-			LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "UnityAds.onUnityAdsReady Not Ready["+className+"]:");
+			LogUtil.write_Log("2e88609b-d916-11e9-9e1d-02c31b446301", "UnityAds.onUnityAdsReady Not Ready["+state+"]:");
 
-			if(UnityAds.PlacementState.NO_FILL==className){
+			if(UnityAds.PlacementState.NO_FILL==state){
 				mReward.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
-			}else if(UnityAds.PlacementState.WAITING==className && doInit){
+			}else if(UnityAds.PlacementState.WAITING==state && doInit){
 				isWaiting = true;
 			}else{
 				mReward.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
