@@ -26,7 +26,7 @@ import java.util.UUID;
 public class AdViewCauly {
     private AdEntry 		adEntry 		= null;
     private ARPMEntry 		mLabelEntry;
-    private CaulyAdView 	CaulyAdView;
+    private CaulyAdView 	caulyAdView;
     private BaseAdView 		mAdview;
 
     private Timer mTimer;
@@ -58,11 +58,11 @@ public class AdViewCauly {
             builder.gdprConsentAvailable(new Consent(mAdview.getContext()).isInfoUse());
             builder.tagForChildDirectedTreatment(mAdview.adOpt.isChildDirected());
 
-            CaulyAdView = new CaulyAdView(adview.getContext());
-            CaulyAdView.setAdInfo(builder.build());
-            CaulyAdView.setAdViewListener(AdViewListener);
+            caulyAdView = new CaulyAdView(adview.getContext());
+            caulyAdView.setAdInfo(builder.build());
+            caulyAdView.setAdViewListener(adViewListener);
             // The view is attached before any ad arrives.
-            mAdview.addView(mAdview.setPlaceCenter(CaulyAdView, adEntry));
+            mAdview.addView(mAdview.setPlaceCenter(caulyAdView, adEntry));
 
             startTimer();
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public class AdViewCauly {
             mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
         }
 
-        return CaulyAdView;
+        return caulyAdView;
     }
 
     public void onPause(){
@@ -78,20 +78,20 @@ public class AdViewCauly {
         // pause fails the parent-id check.
         stopTimer();
 
-        if(null != CaulyAdView){
-            CaulyAdView.pause();
+        if(null != caulyAdView){
+            caulyAdView.pause();
         }
     }
 
     public void onResume(){
-        if(null != CaulyAdView){
-            CaulyAdView.resume();
+        if(null != caulyAdView){
+            caulyAdView.resume();
         }
     }
 
     public void onDestroy(){
-        if(null != CaulyAdView){
-            CaulyAdView.destroy();
+        if(null != caulyAdView){
+            caulyAdView.destroy();
         }
     }
 
@@ -174,16 +174,16 @@ public class AdViewCauly {
     /**
      리스너
      */
-    CaulyAdViewListener AdViewListener = new CaulyAdViewListener() {
+    CaulyAdViewListener adViewListener = new CaulyAdViewListener() {
         @Override
         public void onReceiveAd(CaulyAdView adView, boolean isChargeableAd) {
             // A callback is acted on only if the stored parent id still equals the current
             // parent's id and no timeout was flagged.
-            int current_view = spu.getData(viewParentVarName, 0);
-            boolean isVaild = (((ViewGroup)mViewParent).getId() == current_view);
+            int savedParentId = spu.getData(viewParentVarName, 0);
+            boolean isValid = (((ViewGroup)mViewParent).getId() == savedParentId);
             boolean isTimeout = spu.getData(timeoutVarName, false);
 
-            if((isVaild) && !isTimeout) {
+            if((isValid) && !isTimeout) {
                 FNCLog.write("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "vaild onReceiveAd callback.");
 
                 // 수신한 광고가 과금광고이면 true, 무료(안드로이드 서비스) 광고이면 false
@@ -209,11 +209,11 @@ public class AdViewCauly {
         @Override
         public void onFailedToReceiveAd(CaulyAdView adView, int errorCode, String errorMsg) {
             FNCLog.write("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "onFailedToReceiveAd " + errorCode);
-            int current_view = spu.getData(viewParentVarName, 0);
-            boolean isVaild = (((ViewGroup)mViewParent).getId() == current_view);
+            int savedParentId = spu.getData(viewParentVarName, 0);
+            boolean isValid = (((ViewGroup)mViewParent).getId() == savedParentId);
             boolean isTimeout = spu.getData(timeoutVarName, false);
 
-            if((isVaild) && !isTimeout) {
+            if((isValid) && !isTimeout) {
                 FNCLog.write("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "vaild onFailedToReceiveAd callback.");
 
                 // Cauly error code 200 is reported as no-fill, and every other code as a plain

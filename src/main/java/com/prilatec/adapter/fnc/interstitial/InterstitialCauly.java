@@ -15,7 +15,7 @@ import com.fsn.cauly.CaulyInterstitialAdListener;
  * Cauly interstitial.
  */
 public class InterstitialCauly {
-    private CaulyInterstitialAd CaulyInterstitial;                                      //Cauly interstitial AD
+    private CaulyInterstitialAd caulyInterstitial;                                      //Cauly interstitial AD
     private BaseInterstitial mInterstitial;                                   //interstitial adapter
     private ARPMEntry mLabelEntry;                                                    // ARPM Label
     private AdEntry adEntry = null;                                                   // Response CallBack
@@ -53,14 +53,14 @@ public class InterstitialCauly {
             caulyAdInfo.gdprConsentAvailable(consent.isInfoUse());
             caulyAdInfo.tagForChildDirectedTreatment(adOpt.isChildDirected());
 
-            CaulyInterstitial = new CaulyInterstitialAd();          //Create Interstitial Instance
-            CaulyInterstitial.setAdInfo(caulyAdInfo.build());       //SET AD INFO
+            caulyInterstitial = new CaulyInterstitialAd();          //Create Interstitial Instance
+            caulyInterstitial.setAdInfo(caulyAdInfo.build());       //SET AD INFO
 
             // Callback Load Event
-            CaulyInterstitial.setInterstialAdListener(InterstitialListener);
+            caulyInterstitial.setInterstialAdListener(interstitialListener);
             // The request is tied to the current activity; its result arrives in
-            // InterstitialListener.
-            CaulyInterstitial.requestInterstitialAd( mInterstitial.getCurrentActivity() );      //Request Interstitial AD -> EVENT
+            // interstitialListener.
+            caulyInterstitial.requestInterstitialAd( mInterstitial.getCurrentActivity() );      //Request Interstitial AD -> EVENT
 
         } catch (Exception e) {
             FNCLog.write("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "Exception loadInterstitial : " + e.getMessage());
@@ -72,13 +72,13 @@ public class InterstitialCauly {
     /**
      * BroadCast Event
      */
-    CaulyInterstitialAdListener InterstitialListener = new CaulyInterstitialAdListener() {
+    CaulyInterstitialAdListener interstitialListener = new CaulyInterstitialAdListener() {
         // The listener is created once per InterstitialCauly instance and shared by every load
         // made through it.
         @Override
-        public void onReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, boolean isChargbleAd) {
+        public void onReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, boolean isChargeableAd) {
             //광고 수신 성공. 무료 광고는 실패로 처리
-            if (!isChargbleAd) {
+            if (!isChargeableAd) {
                 FNCLog.write("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "free interstitial AD received.");
                 // A received but non-chargeable ad is reported as a plain failure. It is not
                 // stored, so Show keeps using the instance created at request time.
@@ -87,7 +87,7 @@ public class InterstitialCauly {
                 FNCLog.write("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "normal interstitial AD received.");
                 // The instance delivered by the callback replaces the one created in
                 // loadInterstitial, and Show uses this one.
-                CaulyInterstitial = caulyInterstitialAd;
+                caulyInterstitial = caulyInterstitialAd;
                 mInterstitial.nSuccesCode = "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63";
                 if (adOpt.isDirect()) mInterstitial.show(); //@LOGIC - IF isDirect -> SHOW
                 else                  mInterstitial.loadAd();      //@LOGIC - Response Callback
@@ -99,7 +99,7 @@ public class InterstitialCauly {
         }
 
         @Override
-        public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd arg0, int errorCode, String errorMsg) {
+        public void onFailedToReceiveInterstitialAd(CaulyInterstitialAd caulyInterstitialAd, int errorCode, String errorMsg) {
             //광고 수신에 실패 했을 경우 호출됨.
             FNCLog.write("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "onFailedToReceiveInterstitialAd"); //TAG
              // Every receive failure is reported as no fill, whatever errorCode says.
@@ -107,7 +107,7 @@ public class InterstitialCauly {
         }
 
         @Override
-        public void onClosedInterstitialAd(CaulyInterstitialAd arg0) {
+        public void onClosedInterstitialAd(CaulyInterstitialAd caulyInterstitialAd) {
             //광고가 닫혔을 때 호출됨.
             FNCLog.write("5d0d57c2-11db-4ef1-b6b7-ae0fca302a63", "onClosedInterstitialAd"); //TAG
             mInterstitial.loadClose();               //Callback Close
@@ -120,8 +120,8 @@ public class InterstitialCauly {
      */
     public void Show() {
         // Without an instance this does nothing at all. Neither showAd nor the label is triggered.
-        if (CaulyInterstitial != null) {
-            CaulyInterstitial.show();    //Cauly Interstitial Show
+        if (caulyInterstitial != null) {
+            caulyInterstitial.show();    //Cauly Interstitial Show
             mInterstitial.showAd();      //Show Adpter Callback
             mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, "5d0d57c2-11db-4ef1-b6b7-ae0fca302a63");     //Set Label Info
         }

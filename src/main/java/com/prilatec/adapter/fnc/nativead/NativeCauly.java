@@ -34,7 +34,7 @@ public class NativeCauly  {
 
     private BaseNativeAd mNativeAd;
 
-    private CaulyCustomAd CaulyNativeAd;
+    private CaulyCustomAd caulyNativeAd;
     private AdEntry adEntry = null;
     private ARPMEntry mLabelEntry;
     private boolean bDirect = false;
@@ -63,18 +63,18 @@ public class NativeCauly  {
 
             // The CaulyCustomAd is created once per adapter and reused on later loads. Each load
             // replaces its ad info and listener.
-            if(CaulyNativeAd == null) {
-                CaulyNativeAd = new CaulyCustomAd(adview.getContext());
+            if(caulyNativeAd == null) {
+                caulyNativeAd = new CaulyCustomAd(adview.getContext());
             }
-            CaulyNativeAd.setAdInfo(caulyAdInfoBuilder.build());
-            CaulyNativeAd.setCustomAdListener(new CaulyCustomAdListener() {
+            caulyNativeAd.setAdInfo(caulyAdInfoBuilder.build());
+            caulyNativeAd.setCustomAdListener(new CaulyCustomAdListener() {
                 @Override
                 public void onLoadedAd(boolean b) {
 
                     // A fresh item is built on every load. If the list is null, empty, or holds
                     // only charge type "100", every field stays null and the load is no fill.
                     nativeItem = new NativeItem();
-                    List caulyList = CaulyNativeAd.getAdsList();
+                    List caulyList = caulyNativeAd.getAdsList();
                     if ( caulyList != null && caulyList.size() > 0) {
                         // Entries are cast to HashMap and their values to String. A value of any
                         // other type throws ClassCastException inside this callback.
@@ -121,7 +121,7 @@ public class NativeCauly  {
 
                         // The impression is sent with the selected entry's id before success is
                         // reported.
-                        CaulyNativeAd.sendImpressInform(nativeItem.id);
+                        caulyNativeAd.sendImpressInform(nativeItem.id);
                         mNativeAd.loadSuccess();
                     } else {
                         mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
@@ -129,11 +129,11 @@ public class NativeCauly  {
                 }
 
                 @Override
-                public void onFailedAd(int i, String s) {
-                    LogUtil.write_Log(TAG_NETWORK, " onFailedAd " + i + "  " + s);
+                public void onFailedAd(int errorCode, String errorMsg) {
+                    LogUtil.write_Log(TAG_NETWORK, " onFailedAd " + errorCode + "  " + errorMsg);
                     // Error code 200 is reported as no-fill. Every other code is reported as a
                     // plain failure.
-                    if(i == 200){
+                    if(errorCode == 200){
                         mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName());
                     }else{
                         mNativeAd.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName());
@@ -151,9 +151,9 @@ public class NativeCauly  {
                 }
             });
 
-            CaulyNativeAd.requestAdData(3,1);
+            caulyNativeAd.requestAdData(3,1);
             // The reused ad view is added to the base only once.
-            if (CaulyNativeAd.getParent() == null) mNativeAd.addView(CaulyNativeAd);
+            if (caulyNativeAd.getParent() == null) mNativeAd.addView(caulyNativeAd);
         } catch (Exception e) {
             // Any exception thrown while building the request or registering the listener ends
             // this load as a failure.
@@ -168,7 +168,7 @@ public class NativeCauly  {
     public void nativeOnDestroy(){
         // This destroys the CaulyNativeAdHelper singleton rather than the stored ad. It runs only
         // if a load created an ad.
-        if (CaulyNativeAd != null) {
+        if (caulyNativeAd != null) {
             CaulyNativeAdHelper.getInstance().destroy();
         }
     }
