@@ -51,9 +51,9 @@ public class AdViewAdpie {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    FNCLog.write("c7923801-a94e-11ea-8e02-021baddf8c08", "onAdFailedToLoad : " + i);
-                    if (i == 100){
+                public void onAdFailedToLoad(int errorCode) {
+                    FNCLog.write("c7923801-a94e-11ea-8e02-021baddf8c08", "onAdFailedToLoad : " + errorCode);
+                    if (errorCode == 100){
                         mAdview.loadFailed(ADS.LOGTYPE.TYPE_NOFILL.getName(), adEntry);
                     }
                     else{

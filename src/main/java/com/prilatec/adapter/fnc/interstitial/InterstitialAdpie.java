@@ -20,15 +20,15 @@ public class InterstitialAdpie {
     private AdOption adOpt = null;
     /**
      *
-     * @param Interstitial Interstitial
+     * @param interstitial Interstitial
      * @param owInfo Info
      * @param opt Info
      * @param labelInfo ARPM label Info
      */
-    public String loadInterstitial(BaseInterstitial Interstitial, final AdEntry owInfo, final AdOption opt, final ARPMEntry labelInfo) {
+    public String loadInterstitial(BaseInterstitial interstitial, final AdEntry owInfo, final AdOption opt, final ARPMEntry labelInfo) {
         try {
             adOpt = opt;
-            mInterstitial = Interstitial;
+            mInterstitial = interstitial;
             adEntry = owInfo;
             mLabelInfo = labelInfo;
             // The SDK is initialized once, with the first app code seen. Later loads with a

@@ -39,14 +39,14 @@ public class InterstitialFyber {
 
     /**
      * Load Interstitial
-     * @param Interstitial Interstitial
+     * @param interstitial Interstitial
      * @param owInfo Info
      * @param opt Info
      * @param labelInfo ARPM label Info
      */
-    public String loadInterstitial(BaseInterstitial Interstitial, final AdEntry owInfo, final AdOption opt, final ARPMEntry labelInfo) {
+    public String loadInterstitial(BaseInterstitial interstitial, final AdEntry owInfo, final AdOption opt, final ARPMEntry labelInfo) {
         try {
-            mInterstitial = Interstitial;
+            mInterstitial = interstitial;
             adOpt = opt;
             adEntry = owInfo;
             mLabelEntry = labelInfo;
@@ -174,9 +174,9 @@ public class InterstitialFyber {
         if( mInterstitialSpot != null && mInterstitialSpot.isReady() ){
             // The selected controller is expected to be the fullscreen controller added in
             // loadInterstitial, which the cast depends on.
-            InneractiveFullscreenUnitController mInterstitialController = (InneractiveFullscreenUnitController) mInterstitialSpot.getSelectedUnitController();
-            mInterstitialController.setEventsListener(listener);
-            mInterstitialController.show(mInterstitial.getCurrentActivity());
+            InneractiveFullscreenUnitController unitController = (InneractiveFullscreenUnitController) mInterstitialSpot.getSelectedUnitController();
+            unitController.setEventsListener(listener);
+            unitController.show(mInterstitial.getCurrentActivity());
             // showAd and the label are reported only when the ad is displayed.
             mInterstitial.showAd();      //Show Adpter Callback
             mInterstitial.mArpmLabel.labelInInterstitial(mLabelEntry, mInterstitial, "b0745bea-6069-11eb-8e02-021baddf8c08");     //Set Label Info

@@ -28,9 +28,9 @@ import com.fyber.inneractive.sdk.external.VideoContentListener;
  */
 public class RewardFyber {
     private BaseReward mReward;
-    private com.prilatec.sdk.AdEntry adEntry = null;
-    private com.prilatec.sdk.AdOption adOpt = null;
-    private com.prilatec.sdk.arpm.model.ARPMEntry mLabelEntry;
+    private AdEntry adEntry = null;
+    private AdOption adOpt = null;
+    private ARPMEntry mLabelEntry;
     private Context mContext;
     private boolean isRewarded = false;
 
@@ -99,7 +99,7 @@ public class RewardFyber {
             isRewarded = false;
             mRewardSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
                 @Override
-                public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot mockAdSpot) {
+                public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
                     FNCLog.write("b0745bea-6069-11eb-8e02-021baddf8c08", "Reward loaded successfully!");
                     mRewardAdLoaded = true;
                     // Set before loadAd, to the same string this method returns.
@@ -108,7 +108,7 @@ public class RewardFyber {
                 }
 
                 @Override
-                public void onInneractiveFailedAdRequest(InneractiveAdSpot mockAdSpot, InneractiveErrorCode inneractiveErrorCode) {
+                public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
                     FNCLog.write("b0745bea-6069-11eb-8e02-021baddf8c08", "Failed loading Reward with error: " + inneractiveErrorCode);
                     // Only NO_FILL is reported as TYPE_NOFILL; every other error code becomes
                     // TYPE_FAIL.
