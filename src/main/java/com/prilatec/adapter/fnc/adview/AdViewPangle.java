@@ -22,7 +22,7 @@ import java.util.List;
  */
 
 public class AdViewPangle {
-    private TTNativeExpressAd mAdViewPangle;                               // Pangle BaseBanner AD
+    private TTNativeExpressAd mTTNativeExpressAd;                               // Pangle BaseBanner AD
     private BaseAdView mAdview;                                  //  ADOP BaseBanner Adpater
     private ARPMEntry mLabelEntry;                                              //  ADOP ARPM Label
     private AdEntry adEntry = null;                                             //  ADOP AdEntry
@@ -87,8 +87,8 @@ public class AdViewPangle {
                 }
 
                 @Override
-                public void fail(int i, String s) {
-                    FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "init Fail : [" + i + "][" + s + "]"); //TAG, errCode, 에러메시지
+                public void fail(int code, String msg) {
+                    FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "init Fail : [" + code + "][" + msg + "]"); //TAG, errCode, 에러메시지
                     // This callback may arrive off the main thread, so the failure report is
                     // posted to the UI thread through the current activity.
                     mAdview.getCurrentActivity().runOnUiThread(new Runnable() {           //main UI Thread execute
@@ -159,10 +159,10 @@ public class AdViewPangle {
                 }
 
                 //  Success Native AD Instance Get
-                mAdViewPangle = list.get(0);
+                mTTNativeExpressAd = list.get(0);
 
                 //InteractionListener
-                mAdViewPangle.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                mTTNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {        //Native Ad Click Event
                         FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "onAdClicked.");
@@ -175,14 +175,14 @@ public class AdViewPangle {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {        //Native Render Fail Event
+                    public void onRenderFail(View view, String msg, int code) {        //Native Render Fail Event
                         // A render failure ends this load as a plain failure.
                         FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "onRenderFail.");
                         mAdview.loadFailed(ADS.LOGTYPE.TYPE_FAIL.getName(), adEntry);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {         //Native Render Success Event
+                    public void onRenderSuccess(View view, float width, float height) {         //Native Render Success Event
                         FNCLog.write("640ab9f2-d8b8-11eb-8e02-021baddf8c08", "onRenderSuccess.");
 
                         // Success is reported only after the rendered view is centered and
@@ -195,7 +195,7 @@ public class AdViewPangle {
                     }
                 });
                 // Render the express ad; the result arrives in the listener above
-                mAdViewPangle.render();
+                mTTNativeExpressAd.render();
             }
         });
 
@@ -207,8 +207,8 @@ public class AdViewPangle {
      */
     public void onDestroy() {
         // Null until an ad has loaded, so destroying before any successful load does nothing.
-        if (mAdViewPangle != null) {
-            mAdViewPangle.destroy();
+        if (mTTNativeExpressAd != null) {
+            mTTNativeExpressAd.destroy();
         }
     }
 }

@@ -20,9 +20,9 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
  */
 public class RewardPangle {
     private BaseReward mReward;
-    private com.prilatec.sdk.AdEntry adEntry = null;
-    private com.prilatec.sdk.AdOption adOpt = null;
-    private com.prilatec.sdk.arpm.model.ARPMEntry mLabelEntry;
+    private AdEntry adEntry = null;
+    private AdOption adOpt = null;
+    private ARPMEntry mLabelEntry;
     private TTRewardVideoAd mTTRewardVideoAd = null;
     private String APP_ID = null;
     private String ZONE_ID = null;
