@@ -205,10 +205,6 @@ public class InterstitialTapjoy {
                     // the option is off.
                     TJPrivacyPolicy.getInstance().setBelowConsentAge(true);
                 }
-                // coppa_check
-                if(adOpt.isChildDirected()){
-                    TJPrivacyPolicy.getInstance().setBelowConsentAge(true);
-                }
 
                 // Tapjoy gets the current Activity before the placement is created.
                 // interstitialPlacement is overwritten on every call.

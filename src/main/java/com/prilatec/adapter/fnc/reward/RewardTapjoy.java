@@ -51,9 +51,9 @@ public class RewardTapjoy {
      * Every path returns the same fixed string, whether the load fails early or connect starts.
      * The real outcome arrives later through mReward callbacks.
      */
-    public String loadReward(BaseReward reward, final AdEntry adInfo, AdOption Opt, ARPMEntry labelEntry) {
+    public String loadReward(BaseReward reward, final AdEntry adInfo, AdOption opt, ARPMEntry labelEntry) {
         mReward = reward;
-        adOpt = Opt;
+        adOpt = opt;
         adEntry = adInfo;
         mLabelEntry = labelEntry;
 
