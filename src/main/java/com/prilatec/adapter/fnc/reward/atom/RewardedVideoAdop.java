@@ -96,11 +96,11 @@ public class RewardedVideoAdop {
 
 	public static class AtomRewardTask {
 		Disposable backgroundTask;
-		private RewardAdopEntry e;
+		private RewardAdopEntry entry;
 		private String type;
 
-		public AtomRewardTask(RewardAdopEntry e, String type) {
-			this.e = e;
+		public AtomRewardTask(RewardAdopEntry entry, String type) {
+			this.entry = entry;
 			this.type = type;
 		}
 
@@ -113,12 +113,12 @@ public class RewardedVideoAdop {
                     switch (type) {
                         case "imp":
                             callUrl = String.format("https://atomvideolog.adop.cc/imp_v?u=%s&g=%s&c=%s&cm=%s&ta=%s&i=%s&ig=%s&ar=%s&tp=%s&pa=%s&pf=%s&pp=%s&rg=%s&ty=imp"
-                                    , e.getUi(), e.getGi(), e.getCi(), e.getCmi(), e.getTi(), e.getIi(), e.getIgi(), e.getArea_idx(), e.getTp(), e.getTar_price_agency(), e.getTar_price_fee(), e.getTar_price_adop(),e.getTr());
+                                    , entry.getUi(), entry.getGi(), entry.getCi(), entry.getCmi(), entry.getTi(), entry.getIi(), entry.getIgi(), entry.getArea_idx(), entry.getTp(), entry.getTar_price_agency(), entry.getTar_price_fee(), entry.getTar_price_adop(),entry.getTr());
                             break;
 
                         default:
                             callUrl = String.format("https://atomvideolog.adop.cc/imp_v?u=%s&g=%s&c=%s&cm=%s&ta=%s&i=%s&ig=%s&ar=%s&tp=%s&pa=%s&pf=%s&pp=%s&rg=%s&ty=%s"
-                                    , e.getUi(), e.getGi(), e.getCi(), e.getCmi(), e.getTi(), e.getIi(), e.getIgi(), e.getArea_idx(), e.getTp(), e.getTar_price_agency(), e.getTar_price_fee(), e.getTar_price_adop(), e.getTr(),type);
+                                    , entry.getUi(), entry.getGi(), entry.getCi(), entry.getCmi(), entry.getTi(), entry.getIi(), entry.getIgi(), entry.getArea_idx(), entry.getTp(), entry.getTar_price_agency(), entry.getTar_price_fee(), entry.getTar_price_adop(), entry.getTr(),type);
 
                             break;
                     }
