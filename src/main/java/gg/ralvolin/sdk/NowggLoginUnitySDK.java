@@ -39,7 +39,7 @@ public class NowggLoginUnitySDK implements PermissionCallback {
      * callback passed to the latest login call.
      */
     static UnityCallBack mUnityCallBack;
-    String mCliendId;
+    String mClientId;
     Activity mActivity;
     OnAccountsUpdateListener mAccountsUpdateListener;
 
@@ -52,12 +52,12 @@ public class NowggLoginUnitySDK implements PermissionCallback {
         Log.d(TAG, "login called");
         mActivity = activity;
         mUnityCallBack = unityCallBack;
-        mCliendId = clientId;
+        mClientId = clientId;
         if (mActivity.checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(mActivity, PermissionActivity.class);
             // The callback is registered before the activity starts so that the permission result
             // has a receiver.
-            PermissionActivity.setCallback(NowggLoginUnitySDK.this);
+            PermissionActivity.setCallback(this);
             mActivity.startActivity(intent);
         } else {
             Log.d(TAG, "onCreate: Already has permission, proceed with signin");
@@ -87,7 +87,7 @@ public class NowggLoginUnitySDK implements PermissionCallback {
 
     @Override
     public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1223) {
+        if (requestCode == PermissionActivity.REQUEST_CODE) {
             // An empty result array, as when the request is interrupted, counts as a denial.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -108,15 +108,14 @@ public class NowggLoginUnitySDK implements PermissionCallback {
         Account[] accounts = accountManager.getAccountsByType(ACCOUNT_TYPE);
         if (accounts.length > 0) {
             Log.d(TAG, "getNowggAccount: account found");
-            Account account = accounts[0];
-            return account;
+            return accounts[0];
         }
         return null;
     }
 
     private void getAuthToken(Account account) {
         Bundle options = new Bundle();
-        options.putString("client_id", mCliendId);
+        options.putString("client_id", mClientId);
         AccountManager accountManager = AccountManager.get(mActivity);
         // The activity lets the authenticator show its own screens. The null handler makes
         // OnTokenAcquired run on the main thread.

@@ -250,18 +250,18 @@ public class NowggPaymentUnitySDK {
                 Log.i(TAG, "purchase.getPurchaseToken() " + purchase.getPurchaseToken());
                 Log.d(TAG, "onPurchasesUpdated() called with: purchaseList = ["
                         + Arrays.toString(purchaseList.toArray()) + "]");
-                gg.ralvolin.sdk.payment.models.Purchase purchase1 = new gg.ralvolin.sdk.payment.models.Purchase();
-                purchase1.setAutoRenewing(purchase.isAutoRenewing());
-                purchase1.setDeveloperPayload(purchase.getDeveloperPayload());
-                purchase1.setOrderId(purchase.getOrderId());
-                purchase1.setPurchaseTime(purchase.getPurchaseTime());
-                purchase1.setPurchaseToken(purchase.getPurchaseToken());
-                purchase1.setOriginalJson(purchase.getOriginalJson());
-                purchase1.setPackageName(purchase.getPackageName());
-                purchase1.setSignature(purchase.getSignature());
+                gg.ralvolin.sdk.payment.models.Purchase purchaseModel = new gg.ralvolin.sdk.payment.models.Purchase();
+                purchaseModel.setAutoRenewing(purchase.isAutoRenewing());
+                purchaseModel.setDeveloperPayload(purchase.getDeveloperPayload());
+                purchaseModel.setOrderId(purchase.getOrderId());
+                purchaseModel.setPurchaseTime(purchase.getPurchaseTime());
+                purchaseModel.setPurchaseToken(purchase.getPurchaseToken());
+                purchaseModel.setOriginalJson(purchase.getOriginalJson());
+                purchaseModel.setPackageName(purchase.getPackageName());
+                purchaseModel.setSignature(purchase.getSignature());
                 // The billing SKU is exposed to Unity as productId.
-                purchase1.setProductId(purchase.getSku());
-                purchases.add(purchase1);
+                purchaseModel.setProductId(purchase.getSku());
+                purchases.add(purchaseModel);
             }
             String purchases_string = new Gson().toJson(purchases, new TypeToken<ArrayList<gg.ralvolin.sdk.payment.models.Purchase>>() {
             }.getType());
